@@ -1,0 +1,464 @@
+package com.lanrania.module_custom;
+
+/**
+ * 模块内资源 ID 定义文件。
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static int actionBar = 2131296318;
+        public static int audioPlayerBar = 2131296368;
+        public static int audioPlayerRoot = 2131296369;
+        public static int bg = 2131296403;
+        public static int bottomBar = 2131296410;
+        public static int btnBack = 2131296443;
+        public static int btnBrowseFiles = 2131296444;
+        public static int btnPermission = 2131296456;
+        public static int btnPermissionBrowse = 2131296457;
+        public static int compressControls = 2131296542;
+        public static int compressQualityPanel = 2131296543;
+        public static int emptyGroup = 2131296634;
+        public static int errorGroup = 2131296641;
+        public static int etCustomSize = 2131296643;
+        public static int etSearch = 2131296647;
+        public static int etToolSearch = 2131296648;
+        public static int etTranscript = 2131296649;
+        public static int formatControls = 2131296699;
+        public static int guidelineH1 = 2131296723;
+        public static int guidelineH2 = 2131296724;
+        public static int guidelineH3 = 2131296725;
+        public static int guidelineResultAction = 2131296726;
+        public static int guidelineV1 = 2131296727;
+        public static int guidelineV2 = 2131296728;
+        public static int ivBack = 2131296801;
+        public static int ivClose = 2131296809;
+        public static int ivContent = 2131296811;
+        public static int ivMore = 2131296821;
+        public static int ivPermission = 2131296823;
+        public static int ivPreview = 2131296828;
+        public static int ivResult = 2131296834;
+        public static int ivResultIcon = 2131296835;
+        public static int ivSelected = 2131296837;
+        public static int ivText = 2131296840;
+        public static int ivThumbnail = 2131296841;
+        public static int ivTitle = 2131296843;
+        public static int ivToVideo = 2131296844;
+        public static int ivToolChevron = 2131296845;
+        public static int ivToolIcon = 2131296846;
+        public static int ivVideoCover = 2131296849;
+        public static int ll1 = 2131296911;
+        public static int ll2 = 2131296912;
+        public static int llEmptyWorks = 2131296914;
+        public static int llGroupItems = 2131296915;
+        public static int llSelectionActions = 2131296920;
+        public static int llToolsContainer = 2131296921;
+        public static int llWorkResults = 2131296924;
+        public static int loadingGroup = 2131296945;
+        public static int pageRoot = 2131297072;
+        public static int permissionGroup = 2131297090;
+        public static int previewContainer = 2131297113;
+        public static int processProgress = 2131297119;
+        public static int processingLayer = 2131297120;
+        public static int progressBar = 2131297122;
+        public static int progressGroup = 2131297123;
+        public static int qualityGroup = 2131297145;
+        public static int rvMedia = 2131297205;
+        public static int savingRow = 2131297226;
+        public static int scrollContent = 2131297243;
+        public static int seekAudio = 2131297274;
+        public static int seekBarVideoFree = 2131297276;
+        public static int seekCompressQuality = 2131297277;
+        public static int seekQuality = 2131297278;
+        public static int selectedOverlay = 2131297284;
+        public static int selectionBar = 2131297285;
+        public static int sizePanel = 2131297303;
+        public static int smartPanel = 2131297307;
+        public static int switchPrivacy = 2131297348;
+        public static int switchResolution = 2131297349;
+        public static int text = 2131297367;
+        public static int tvAfterMeta = 2131297433;
+        public static int tvAfterSize = 2131297434;
+        public static int tvAudioCurrent = 2131297438;
+        public static int tvAudioStatus = 2131297439;
+        public static int tvAudioTitle = 2131297440;
+        public static int tvAudioTotal = 2131297441;
+        public static int tvBeforeMeta = 2131297442;
+        public static int tvBeforeSize = 2131297443;
+        public static int tvCategoryAudio = 2131297448;
+        public static int tvCategoryDocument = 2131297449;
+        public static int tvCategoryImage = 2131297450;
+        public static int tvCategorySummary = 2131297451;
+        public static int tvCategoryTitle = 2131297452;
+        public static int tvCategoryVideo = 2131297453;
+        public static int tvCompressQuality = 2131297457;
+        public static int tvDeleteSelectedWorks = 2131297464;
+        public static int tvEmptyDescription = 2131297468;
+        public static int tvEmptyTitle = 2131297469;
+        public static int tvEmptyWorksDescription = 2131297470;
+        public static int tvEmptyWorksTitle = 2131297471;
+        public static int tvError = 2131297472;
+        public static int tvEstimate = 2131297473;
+        public static int tvFileMeta = 2131297478;
+        public static int tvFileName = 2131297479;
+        public static int tvFileSize = 2131297480;
+        public static int tvFilterAll = 2131297482;
+        public static int tvFilterAudio = 2131297483;
+        public static int tvFilterDocument = 2131297484;
+        public static int tvFilterImage = 2131297485;
+        public static int tvFilterVideo = 2131297486;
+        public static int tvFormatBadge = 2131297487;
+        public static int tvFormatNote = 2131297488;
+        public static int tvGroupCount = 2131297490;
+        public static int tvGroupTitle = 2131297491;
+        public static int tvIsFreeText = 2131297498;
+        public static int tvMediaMeta = 2131297509;
+        public static int tvMediaName = 2131297510;
+        public static int tvModeDescription = 2131297511;
+        public static int tvModeTitle = 2131297512;
+        public static int tvPageSubtitle = 2131297518;
+        public static int tvPageTitle = 2131297519;
+        public static int tvPermissionDescription = 2131297521;
+        public static int tvPermissionTitle = 2131297522;
+        public static int tvPlay = 2131297524;
+        public static int tvPlayHint = 2131297525;
+        public static int tvPlayLabel = 2131297526;
+        public static int tvProcessingDescription = 2131297530;
+        public static int tvProcessingTitle = 2131297531;
+        public static int tvProgress = 2131297532;
+        public static int tvQuality = 2131297534;
+        public static int tvQualityEstimate = 2131297535;
+        public static int tvResultMeta = 2131297543;
+        public static int tvResultName = 2131297544;
+        public static int tvResultStatus = 2131297545;
+        public static int tvResultSubtitle = 2131297546;
+        public static int tvResultTime = 2131297547;
+        public static int tvResultTitle = 2131297548;
+        public static int tvSaving = 2131297551;
+        public static int tvSelectAllWorks = 2131297553;
+        public static int tvSelectWorks = 2131297555;
+        public static int tvSelectedName = 2131297556;
+        public static int tvSelectionIndicator = 2131297557;
+        public static int tvShareSelectedWorks = 2131297558;
+        public static int tvSizeError = 2131297559;
+        public static int tvSmartEstimate = 2131297560;
+        public static int tvSubtitle = 2131297565;
+        public static int tvTextCount = 2131297567;
+        public static int tvTime = 2131297568;
+        public static int tvTimeText = 2131297569;
+        public static int tvTitle = 2131297570;
+        public static int tvToolDescription = 2131297571;
+        public static int tvToolName = 2131297572;
+        public static int tvViews = 2131297578;
+        public static int tvWorkCount = 2131297585;
+        public static int tvWorkStatus = 2131297586;
+        public static int tvWorksSubtitle = 2131297587;
+        public static int tvWorksTitle = 2131297588;
+        public static int vToolDivider = 2131297774;
+        public static int vWorkDivider = 2131297775;
+        public static int videoPlayer = 2131297781;
+        public static int videoPreview = 2131297782;
+        public static int webView = 2131297810;
+
+        public static int btnAgain = 2131296440;
+        public static int btnAudioPlay = 2131296442;
+        public static int btnCancel = 2131296447;
+        public static int btnConfirm = 2131296449;
+        public static int btnCopy = 2131296450;
+        public static int btnExport = 2131296452;
+        public static int btnHelp = 2131296453;
+        public static int btnJpg = 2131296454;
+        public static int btnPng = 2131296459;
+        public static int btnReplace = 2131296460;
+        public static int btnSave = 2131296462;
+        public static int btnShare = 2131296463;
+        public static int btnSize1024 = 2131296464;
+        public static int btnSize200 = 2131296465;
+        public static int btnSize500 = 2131296466;
+        public static int btnSizeCustom = 2131296467;
+        public static int btnSmart = 2131296468;
+        public static int btnStart = 2131296469;
+        public static int btnTranscribe = 2131296470;
+        public static int btnWebp = 2131296471;
+        public static int customSizeGroup = 2131296570;
+    }
+
+    public static final class color {
+        private color() {
+        }
+
+        public static int custom_brand_blue = 2131099742;
+        public static int custom_brand_blue_border = 2131099743;
+        public static int custom_brand_blue_dark = 2131099744;
+        public static int custom_brand_blue_faint = 2131099745;
+        public static int custom_brand_blue_light = 2131099746;
+        public static int custom_cyan = 2131099747;
+        public static int custom_cyan_bg = 2131099748;
+        public static int custom_danger = 2131099749;
+        public static int custom_green = 2131099750;
+        public static int custom_green_bg = 2131099751;
+        public static int custom_indigo = 2131099752;
+        public static int custom_indigo_bg = 2131099753;
+        public static int custom_line = 2131099754;
+        public static int custom_line_strong = 2131099755;
+        public static int custom_page_bg = 2131099756;
+        public static int custom_selector_category_text = 2131099757;
+        public static int custom_selector_filter_text = 2131099758;
+        public static int custom_selector_select_button_text = 2131099759;
+        public static int custom_surface = 2131099760;
+        public static int custom_surface_secondary = 2131099761;
+        public static int custom_text_muted = 2131099762;
+        public static int custom_text_primary = 2131099763;
+        public static int custom_text_secondary = 2131099764;
+        public static int image_tool_normal_text = 2131099842;
+        public static int image_tool_selected_text = 2131099843;
+        public static int image_tool_switch_thumb = 2131099844;
+        public static int image_tool_switch_track = 2131099845;
+        public static int image_tool_warning_text = 2131099846;
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static int audio_dragging = 2131820600;
+        public static int audio_finished = 2131820601;
+        public static int audio_pause = 2131820602;
+        public static int audio_pause_symbol = 2131820603;
+        public static int audio_paused = 2131820604;
+        public static int audio_play = 2131820605;
+        public static int audio_play_failed = 2131820606;
+        public static int audio_play_symbol = 2131820607;
+        public static int audio_playing = 2131820608;
+        public static int audio_ready = 2131820609;
+        public static int audio_source_default = 2131820610;
+        public static int custom_app_name = 2131820771;
+        public static int custom_app_subtitle = 2131820772;
+        public static int custom_category_audio = 2131820773;
+        public static int custom_category_document = 2131820774;
+        public static int custom_category_image = 2131820775;
+        public static int custom_category_summary = 2131820776;
+        public static int custom_category_title = 2131820777;
+        public static int custom_category_video = 2131820778;
+        public static int custom_filter_all = 2131820779;
+        public static int custom_group_count = 2131820780;
+        public static int custom_home_app_name = 2131820781;
+        public static int custom_home_default_summary = 2131820782;
+        public static int custom_home_default_tool_title = 2131820783;
+        public static int custom_home_eyebrow = 2131820784;
+        public static int custom_home_local_processing = 2131820785;
+        public static int custom_home_title = 2131820786;
+        public static int custom_privacy_protection = 2131820787;
+        public static int custom_search_empty = 2131820788;
+        public static int custom_search_hint = 2131820789;
+        public static int custom_work_batch_delete_title = 2131820790;
+        public static int custom_work_completed_time = 2131820791;
+        public static int custom_work_delete = 2131820792;
+        public static int custom_work_delete_failed = 2131820793;
+        public static int custom_work_delete_message = 2131820794;
+        public static int custom_work_delete_title = 2131820795;
+        public static int custom_work_deleted = 2131820796;
+        public static int custom_work_file_missing = 2131820797;
+        public static int custom_work_more_description = 2131820798;
+        public static int custom_work_no_viewer = 2131820799;
+        public static int custom_work_open = 2131820800;
+        public static int custom_work_selected_description = 2131820801;
+        public static int custom_work_share = 2131820802;
+        public static int custom_work_share_failed = 2131820803;
+        public static int custom_work_status_done = 2131820804;
+        public static int custom_work_today = 2131820805;
+        public static int custom_work_unselected_description = 2131820806;
+        public static int custom_work_yesterday = 2131820807;
+        public static int custom_works_cancel = 2131820808;
+        public static int custom_works_count = 2131820809;
+        public static int custom_works_default_count = 2131820810;
+        public static int custom_works_delete_selected = 2131820811;
+        public static int custom_works_deselect_all = 2131820812;
+        public static int custom_works_done = 2131820813;
+        public static int custom_works_empty_all_description = 2131820814;
+        public static int custom_works_empty_all_title = 2131820815;
+        public static int custom_works_empty_description = 2131820816;
+        public static int custom_works_empty_filter_description = 2131820817;
+        public static int custom_works_empty_filter_title = 2131820818;
+        public static int custom_works_empty_title = 2131820819;
+        public static int custom_works_select = 2131820820;
+        public static int custom_works_select_all = 2131820821;
+        public static int custom_works_selected_subtitle = 2131820822;
+        public static int custom_works_selected_title = 2131820823;
+        public static int custom_works_share_selected = 2131820824;
+        public static int custom_works_sort = 2131820825;
+        public static int custom_works_subtitle = 2131820826;
+        public static int custom_works_title = 2131820827;
+        public static int media_picker_back = 2131820963;
+        public static int media_picker_back_symbol = 2131820964;
+        public static int media_picker_browse = 2131820965;
+        public static int media_picker_browse_without_permission = 2131820966;
+        public static int media_picker_confirm = 2131820967;
+        public static int media_picker_empty_description = 2131820968;
+        public static int media_picker_empty_title = 2131820969;
+        public static int media_picker_loading = 2131820970;
+        public static int media_picker_meta = 2131820971;
+        public static int media_picker_search_hint = 2131820972;
+        public static int media_picker_selected = 2131820973;
+        public static int media_picker_selected_description = 2131820974;
+    }
+
+    public static final class style {
+        private style() {
+        }
+
+        public static int AudioSeekBarStyle = 2131886098;
+        public static int CustomHomeCategoryTab = 2131886390;
+        public static int CustomWorksFilterTab = 2131886391;
+        public static int ImageToolChoice = 2131886413;
+        public static int ImageToolHint = 2131886414;
+        public static int ImageToolMode = 2131886415;
+        public static int ImageToolPreviewShape = 2131886416;
+        public static int ImageToolResultNumber = 2131886417;
+        public static int ImageToolSettingTitle = 2131886418;
+        public static int ImageToolSmallChoice = 2131886419;
+        public static int Shape_RoundImageStyle_All_8 = 2131886542;
+        public static int VideoFreeSeekBarStyle_com_lanrania_module_custom = 2131886891;
+    }
+
+    public static final class drawable {
+        private drawable() {
+        }
+
+        public static int bg_home_card = 2131230924;
+        public static int bg_media_item = 2131230927;
+        public static int bg_media_search = 2131230928;
+        public static int bg_media_selected_overlay = 2131230929;
+        public static int bg_media_thumbnail = 2131230930;
+        public static int bg_transcription_badge = 2131230934;
+        public static int bg_transcription_error = 2131230935;
+        public static int bg_transcription_output = 2131230936;
+        public static int bg_transcription_play = 2131230937;
+        public static int bg_transcription_preview = 2131230938;
+        public static int bg_transcription_primary = 2131230939;
+        public static int bg_videofree_first_times = 2131230943;
+        public static int custom_bg_action_primary = 2131230995;
+        public static int custom_bg_action_secondary = 2131230996;
+        public static int custom_bg_ai_badge = 2131230997;
+        public static int custom_bg_brand_mark = 2131230998;
+        public static int custom_bg_card = 2131230999;
+        public static int custom_bg_category_group = 2131231000;
+        public static int custom_bg_circle_white = 2131231001;
+        public static int custom_bg_core_primary = 2131231002;
+        public static int custom_bg_core_secondary = 2131231003;
+        public static int custom_bg_filter_normal = 2131231004;
+        public static int custom_bg_filter_selected = 2131231005;
+        public static int custom_bg_icon_blue = 2131231006;
+        public static int custom_bg_icon_cyan = 2131231007;
+        public static int custom_bg_icon_green = 2131231008;
+        public static int custom_bg_icon_indigo = 2131231009;
+        public static int custom_bg_page = 2131231010;
+        public static int custom_bg_privacy_badge = 2131231011;
+        public static int custom_bg_search = 2131231012;
+        public static int custom_bg_selection_checked = 2131231013;
+        public static int custom_bg_selection_unchecked = 2131231014;
+        public static int custom_bg_work_row_selected = 2131231015;
+        public static int custom_bg_work_status = 2131231016;
+        public static int custom_ic_chevron_right = 2131231017;
+        public static int custom_ic_lock = 2131231018;
+        public static int custom_selector_category_bg = 2131231020;
+        public static int custom_selector_filter_bg = 2131231021;
+        public static int custom_selector_icon_button_bg = 2131231022;
+        public static int custom_selector_select_button_bg = 2131231023;
+        public static int custom_selector_tool_row_bg = 2131231024;
+        public static int custom_selector_work_row_bg = 2131231025;
+        public static int ic_media_audio = 2131231167;
+        public static int ic_media_selected = 2131231168;
+        public static int ic_media_video = 2131231169;
+        public static int image_tool_bg_card = 2131231201;
+        public static int image_tool_bg_dark_chip = 2131231202;
+        public static int image_tool_bg_info = 2131231203;
+        public static int image_tool_bg_input = 2131231204;
+        public static int image_tool_bg_overlay = 2131231205;
+        public static int image_tool_bg_primary = 2131231206;
+        public static int image_tool_bg_secondary = 2131231207;
+        public static int image_tool_bg_selected = 2131231208;
+        public static int image_tool_bg_success = 2131231209;
+        public static int image_tool_bg_unselected = 2131231210;
+        public static int image_tool_bg_warning = 2131231211;
+        public static int image_tool_progress = 2131231212;
+        public static int seekbar_audio_progress = 2131231508;
+        public static int seekbar_audio_thumb = 2131231509;
+        public static int seekbar_background_videofree = 2131231510;
+        public static int seekbar_thumb_videofree = 2131231511;
+    }
+
+    public static final class mipmap {
+        private mipmap() {
+        }
+
+        public static int banner_vip_ad = 2131623987;
+        public static int bg_dayfree = 2131623989;
+        public static int bg_dayfree_pop = 2131623990;
+        public static int bg_free_pop = 2131623991;
+        public static int bg_videofree_pop = 2131623992;
+        public static int button_reward = 2131623993;
+        public static int button_video = 2131623994;
+        public static int custom_tab_home_normal = 2131623998;
+        public static int custom_tab_home_selected = 2131623999;
+        public static int custom_tab_mine_normal = 2131624000;
+        public static int custom_tab_mine_selected = 2131624001;
+        public static int custom_tab_works_normal = 2131624002;
+        public static int custom_tab_works_selected = 2131624003;
+        public static int custom_ui_app_mark = 2131624004;
+        public static int custom_ui_audio = 2131624005;
+        public static int custom_ui_compress = 2131624006;
+        public static int custom_ui_cut = 2131624007;
+        public static int custom_ui_doc = 2131624008;
+        public static int custom_ui_image = 2131624009;
+        public static int custom_ui_magic = 2131624010;
+        public static int custom_ui_more = 2131624011;
+        public static int custom_ui_notification = 2131624012;
+        public static int custom_ui_play = 2131624013;
+        public static int custom_ui_search = 2131624014;
+        public static int custom_ui_share = 2131624015;
+        public static int custom_ui_swap = 2131624016;
+        public static int custom_ui_text = 2131624017;
+        public static int custom_ui_video = 2131624018;
+        public static int icon_page_back = 2131624074;
+        public static int image_advi = 2131624096;
+        public static int image_button = 2131624097;
+        public static int image_tap = 2131624099;
+        public static int text_congraduation = 2131624144;
+        public static int text_dayfree = 2131624145;
+        public static int text_dayfree_small = 2131624146;
+        public static int text_deadtime = 2131624147;
+        public static int text_exit = 2131624148;
+        public static int text_one_again = 2131624149;
+        public static int text_todayfree = 2131624150;
+        public static int text_videofree = 2131624151;
+    }
+
+    public static final class layout {
+        private layout() {
+        }
+
+        public static int activity_article_details_layout = 2131492910;
+        public static int activity_image_result = 2131492931;
+        public static int activity_image_tool = 2131492932;
+        public static int activity_media_picker = 2131492938;
+        public static int activity_video_transcription_preview = 2131492960;
+        public static int activity_video_transcription_result = 2131492961;
+        public static int dialog_videofree_ad = 2131493021;
+        public static int dialog_videofree_ad_already = 2131493022;
+        public static int dialog_videofree_ad_finish = 2131493023;
+        public static int fragment_home_layout = 2131493041;
+        public static int fragment_works_layout = 2131493057;
+        public static int include_audio_playback_bar = 2131493062;
+        public static int item_article_content_layout = 2131493066;
+        public static int item_home_tool_group_layout = 2131493075;
+        public static int item_home_tool_layout = 2131493076;
+        public static int item_media_picker = 2131493083;
+        public static int item_video_content_layout = 2131493096;
+        public static int item_work_result_layout = 2131493098;
+    }
+}

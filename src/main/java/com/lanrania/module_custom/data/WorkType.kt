@@ -1,0 +1,8 @@
+package com.lanrania.module_custom.data
+
+enum class WorkType {
+    VIDEO,
+    AUDIO,
+    IMAGE,
+    DOCUMENT
+}
