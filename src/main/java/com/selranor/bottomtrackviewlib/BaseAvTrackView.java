@@ -255,7 +255,7 @@ public abstract class BaseAvTrackView extends View {
       // bitmap.
       if (mLeftSlideBarBmp == null) {
         mLeftSlideBarBmp =
-            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_right_sliding);
+            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_slide_left);
       }
       Drawable rightDrawable = a.getDrawable(R.styleable.BaseAvTrackView_av_right_slide_bar);
       if (rightDrawable != null) {
@@ -263,7 +263,7 @@ public abstract class BaseAvTrackView extends View {
       }
       if (mRightSlideBarBmp == null) {
         mRightSlideBarBmp =
-            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_slide_left);
+            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_right_sliding);
       }
 
       mShowTime = a.getBoolean(R.styleable.BaseAvTrackView_av_time_visible, false);
@@ -347,7 +347,7 @@ public abstract class BaseAvTrackView extends View {
     mDurationWidth = (int) (mRightSlideBarMaxRight - mLeftSlideBarMinLeft
         - mLeftSlideBarBmp.getWidth() * 2);
 
-    setDuration(mDuration);
+    if (mDuration > 0 && mDurationWidth > 0) mWidthPerMillis = mDurationWidth * 1.0f / mDuration;
   }
 
   @Override

@@ -1802,10 +1802,10 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
 
 
                 //插入时间落在最后一个音频的范围内时不能插入
-                if ((insertTime < 0 || insertTime >= startAudioInfoEntity.getInsertTime())
+                if ((insertTime < 0 || insertTime >= audioInfoEntityList.get(0).getInsertTime())
                         && insertTime < startAudioInfoEntity.getInsertTime() + startAudioInfoEntity.getCutDuration()) {
-                    // At the last entry, a time inside that entry's span [start, end) is refused,
-                    // as is a negative time before its end. Any other time sets the result to
+                    // At the last entry, a time from the first start to the last end is refused (gaps were
+                    // accepted above), as is a negative time before that end. Any other time sets the result to
                     // true.
                     continue;
                 }

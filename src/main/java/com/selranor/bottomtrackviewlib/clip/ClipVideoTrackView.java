@@ -1564,10 +1564,10 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //修改右侧滑块的位置
         RectF clipLeftRect = clipLeftSidleRectF;
         RectF clipRightRect = clipRightSidleRectF;
-        // The duration in ms times oneSecondsPx gives pixels, measured from the left slider's left
+        // The duration in ms times oneSecondsPx gives pixels, measured from the left slider's right
         // edge.
         long newRightLocation = (long) (duration * oneSecondsPx);
-        clipRightRect.left = clipLeftRect.left + newRightLocation;
+        clipRightRect.left = clipLeftRect.right + newRightLocation;
         clipRightRect.right = clipRightRect.left + sidleRectWidth;
 
         //当前右侧滑块超过了最大的边界

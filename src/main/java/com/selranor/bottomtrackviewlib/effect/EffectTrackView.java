@@ -1699,7 +1699,7 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
         // and the stack never rises more than 45 px.
         int offset = 60;
         for(EffectTrackInfoEntity e : effectList){
-            if(e instanceof SubtitleEffectEntity){
+            if(e instanceof SubtitleEffectEntity || e instanceof CombinationSubtitleEffectEntity){
                 if(drawSubtitle){
                     if(offset > 0){
                         offset -= 15;

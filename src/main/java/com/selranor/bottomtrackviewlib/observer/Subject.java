@@ -1,0 +1,9 @@
+package com.selranor.bottomtrackviewlib.observer;
+
+public interface Subject {
+    void addObserver(CustomObserver observer);
+
+    void deleteObserver(CustomObserver observer);
+
+    void notifyObservers();
+}
