@@ -18,5 +18,6 @@ public final class HostStandIns {
         // audio: public storage is mounted; MediaStore provider over the files on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider.register();
+        HostMedia.install();
     }
 }
