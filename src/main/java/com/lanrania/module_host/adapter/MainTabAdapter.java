@@ -93,7 +93,7 @@ public class MainTabAdapter extends CommonNavigatorAdapter {
                 flIconBg.setBackgroundResource(android.R.color.transparent);
                 activeIndicator.setVisibility(View.GONE);
                 tvTabName.setTextColor(unselectColor);
-                tvTabName.setTypeface(tvTabName.getTypeface(), Typeface.NORMAL);
+                tvTabName.setTypeface(Typeface.create(tvTabName.getTypeface(), Typeface.NORMAL));
             }
 
             // Left empty, so nothing is interpolated during a swipe. Tab visuals change only on
