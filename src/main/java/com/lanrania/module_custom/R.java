@@ -18,6 +18,8 @@ public final class R {
         public static int bottomBar = 2131296410;
         public static int btnBack = 2131296443;
         public static int btnBrowseFiles = 2131296444;
+        public static int btnByQuality = 2131296445;
+        public static int btnBySize = 2131296446;
         public static int btnPermission = 2131296456;
         public static int btnPermissionBrowse = 2131296457;
         public static int compressControls = 2131296542;
