@@ -268,17 +268,13 @@ object ImageProcessor {
             inSampleSize = sampleSize
             inPreferredConfig = Bitmap.Config.ARGB_8888
         }) ?: throw IllegalArgumentException("无法解析该图片，请选择 JPG、PNG、WebP 或系统支持的图片")
-        val rotation = runCatching {
-            when (ExifInterface(file).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                // Mirrored orientations are mapped to a rotation only, and no flip is applied.
-                ExifInterface.ORIENTATION_ROTATE_180, ExifInterface.ORIENTATION_FLIP_VERTICAL -> 180f
-                ExifInterface.ORIENTATION_TRANSPOSE, ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                ExifInterface.ORIENTATION_TRANSVERSE, ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                else -> 0f
+        val matrix = runCatching {
+            ExifInterface(file).let { e ->
+                Matrix().apply { if (e.isFlipped) postScale(-1f, 1f); postRotate(e.rotationDegrees.toFloat()) }
             }
-        }.getOrDefault(0f)
-        if (rotation == 0f) return bitmap
-        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(rotation) }, true)
+        }.getOrDefault(Matrix())
+        if (matrix.isIdentity) return bitmap
+        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         // createBitmap can return the same instance, so the original is recycled only when a new
         // one was made.
         if (rotated !== bitmap) bitmap.recycleSafely()

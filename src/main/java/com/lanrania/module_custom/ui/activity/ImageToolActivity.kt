@@ -29,6 +29,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.pow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -300,6 +301,8 @@ class ImageToolActivity : BaseActivity<ActivityImageToolBinding>() {
                             )
                         }
                     }
+                    // A cancel that came while the processor was finishing must not record the result.
+                    ensureActive()
                     val mimeType = when (processed.format) {
                         OutputFormat.JPEG -> "image/jpeg"
                         OutputFormat.PNG -> "image/png"
