@@ -1,0 +1,3 @@
+package stark.common.basic.constant;
+
+public enum ThemeMode { LIGHT, DARK }
