@@ -13,6 +13,7 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -322,14 +323,16 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
             put(MediaStore.Images.Media.MIME_TYPE, if (jpeg) "image/jpeg" else "image/png")
             put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$packageName")
         }
-        val uri = runCatching {
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
-                contentResolver.openOutputStream(uri)!!.use {
-                    working.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 95, it)
-                }
+        var uri: Uri? = null
+        val written = runCatching {
+            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            contentResolver.openOutputStream(uri!!)!!.use {
+                working.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 95, it)
             }
-        }.getOrNull()
-        if (uri == null) {
+        }.getOrDefault(false)
+        if (!written) {
+            // A half-written entry is removed so no empty image stays in the gallery.
+            uri?.let { runCatching { contentResolver.delete(it, null, null) } }
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
             return
         }
