@@ -1,3 +1,0 @@
-package stark.common.basic.constant;
-
-public enum ThemeMode { LIGHT, DARK }
