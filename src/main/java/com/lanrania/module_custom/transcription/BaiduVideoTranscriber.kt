@@ -51,7 +51,7 @@ class BaiduVideoTranscriber(
             .build()
         client.newCall(
             Request.Builder()
-                .url("https://aip.baidubce.com/oauth/2.0/token")
+                .url(System.getProperty(TOKEN_URL_PROPERTY) ?: DEFAULT_TOKEN_URL)
                 .post(body)
                 .build()
         ).execute().use { response ->
@@ -83,7 +83,7 @@ class BaiduVideoTranscriber(
             )
         client.newCall(
             Request.Builder()
-                .url("https://vop.baidu.com/server_api")
+                .url(System.getProperty(ASR_URL_PROPERTY) ?: DEFAULT_ASR_URL)
                 .post(body.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
                 .build()
         ).execute().use { response ->
@@ -261,5 +261,10 @@ class BaiduVideoTranscriber(
         const val CHUNK_BYTES = 1_760_000
         const val MAX_DURATION_SECONDS = 900
         const val MAX_PCM_BYTES = 28_800_000
+        // Each address is read per call from one setting, so runs and tests can point it elsewhere.
+        const val TOKEN_URL_PROPERTY = "baidu.speech.token_url"
+        const val DEFAULT_TOKEN_URL = "https://aip.baidubce.com/oauth/2.0/token"
+        const val ASR_URL_PROPERTY = "baidu.speech.asr_url"
+        const val DEFAULT_ASR_URL = "https://vop.baidu.com/server_api"
     }
 }

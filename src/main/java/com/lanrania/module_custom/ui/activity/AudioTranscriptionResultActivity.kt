@@ -57,10 +57,10 @@ class AudioTranscriptionResultActivity : BaseActivity<ActivityVideoTranscription
             // already written file into an export failure; the toast tells the two outcomes apart.
             val saveResult = runCatching {
                 WorksRepository.addText(
-                    context = this,
-                    title = pendingExportName,
-                    content = pendingExportText,
-                    subtitle = "音频转写 · ${TextMetrics.nonWhitespaceCount(pendingExportText)} 字"
+                    this,
+                    pendingExportName,
+                    pendingExportText,
+                    "音频转写 · ${TextMetrics.nonWhitespaceCount(pendingExportText)} 字"
                 )
             }
             Toast.makeText(
@@ -132,8 +132,8 @@ class AudioTranscriptionResultActivity : BaseActivity<ActivityVideoTranscription
             seekBar = binding.audioPlayerBar.seekAudio,
             currentTimeView = binding.audioPlayerBar.tvAudioCurrent,
             totalTimeView = binding.audioPlayerBar.tvAudioTotal,
-            statusTextView = binding.audioPlayerBar.tvAudioStatus,
-            audioNameView = binding.audioPlayerBar.tvAudioTitle
+            statusView = binding.audioPlayerBar.tvAudioStatus,
+            titleView = binding.audioPlayerBar.tvAudioTitle
         ).apply {
             // The string resource is handed to the controller together with the URI.
             bindUri(audioUri, getString(R.string.audio_source_default))

@@ -129,9 +129,9 @@ class AudioPlaybackController(
                 if (prepared) {
                     // Bar progress is already in milliseconds, so it passes straight to seekTo.
                     runCatching { player?.seekTo(seekBar.progress) }
-                    if (runCatching { player?.isPlaying == true }.getOrDefault(false)) {
-                        statusView?.text = context.getString(R.string.audio_playing)
-                    }
+                    statusView?.text = context.getString(
+                        if (runCatching { player?.isPlaying == true }.getOrDefault(false)) R.string.audio_playing else R.string.audio_paused
+                    )
                 }
             }
         })
@@ -174,8 +174,10 @@ class AudioPlaybackController(
             seekBar.isEnabled = false
             statusView?.text = context.getString(R.string.audio_play_failed)
         }
-        playButton.text = context.getString(R.string.audio_play_symbol)
-        statusView?.text = context.getString(R.string.audio_paused)
+        if (prepared) {
+            playButton.text = context.getString(R.string.audio_play_symbol)
+            statusView?.text = context.getString(R.string.audio_paused)
+        }
         handler.removeCallbacks(tick)
     }
 
