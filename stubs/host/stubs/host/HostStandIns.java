@@ -11,5 +11,6 @@ public final class HostStandIns {
     }
 
     public static void install() {
+        BaiduSpeechServer.start();
     }
 }
