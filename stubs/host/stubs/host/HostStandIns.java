@@ -18,6 +18,7 @@ public final class HostStandIns {
         // audio: public storage is mounted; MediaStore provider over the files on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider.register();
+        HostMedia.install();
         // transcription: the Baidu speech servers on loopback
         BaiduSpeechServer.start();
     }
