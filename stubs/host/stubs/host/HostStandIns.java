@@ -19,5 +19,7 @@ public final class HostStandIns {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider.register();
         HostMedia.install();
+        // transcription: the Baidu speech servers on loopback
+        BaiduSpeechServer.start();
     }
 }
