@@ -6,11 +6,11 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static int actionsheet_dialog_in = 2130771980;
+    public static int actionsheet_dialog_in = 2130837516;
 
-    public static int actionsheet_dialog_out = 2130771981;
+    public static int actionsheet_dialog_out = 2130837517;
 
-    public static int rotate_anim = 2130772079;
+    public static int rotate_anim = 2130837615;
   }
 
   public static final class color {

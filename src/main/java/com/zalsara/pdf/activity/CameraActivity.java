@@ -275,8 +275,7 @@ public class CameraActivity extends BaseActivity {
     }
 
     private String getOutputMediaFile() {
-        // Names resolve to the second, so two captures within one second share a path.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCameraApp");
 
         if (!mediaStorageDir.exists()) {

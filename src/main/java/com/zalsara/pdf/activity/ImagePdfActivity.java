@@ -46,7 +46,8 @@ public class ImagePdfActivity extends BaseActivity {
         // The "path" extra is required, because new File throws NullPointerException on null.
         String pdf = getIntent().getStringExtra("path");
         File f = new File(pdf);
-        PdfExportReporter.report(this, f, "PDF 处理", "DOCUMENT");
+        if (savedInstanceState == null)
+            PdfExportReporter.report(this, f, "PDF 处理", "DOCUMENT");
         // Last-modified time shown as month-day-year in the default time zone.
         SimpleDateFormat simpleDate = new SimpleDateFormat("MM-dd-yyyy");
         String time = simpleDate.format(new Date(f.lastModified()));
@@ -73,6 +74,7 @@ public class ImagePdfActivity extends BaseActivity {
             bean.setType("pdf");
             bean.setFilePath(pdf);
             bean.setTime(time);
+            bean.setFileSize(f.length());
             Intent i=new Intent(this, PdfLookActivity.class);
             i.putExtra("data",bean);
             startActivity(i);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -88,8 +89,9 @@ public class ImageRedactActivity extends BaseActivity {
             intent.putExtra("path", file.getAbsolutePath());
             startActivity(intent);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            ToastUtils.showShort("转换失败，请重试");
         }
         return pdfPath;
     }
@@ -121,24 +123,14 @@ public class ImageRedactActivity extends BaseActivity {
                 float width = image.getScaledWidth();
                 // 空位  防止压缩到顶格
                 int percent;
-                // Images are scaled by their longer side to fit 550 by 750 points, which sits
-                // inside the A4 area left by the 20-point margins. Example: width 1100 and height
-                // 800 give 550 / 1100 * 100 = 50, minus 3 = 47 percent. An image within the limits
-                // keeps 100 percent.
-                if (width >= height) {
-                    if (width > MAX_WIDTH) {
-                        percent = Math.round(MAX_WIDTH / width * 100);
-                        percent = percent - 3;
-                    } else {
-                        percent = 100;
-                    }
+                // Images are scaled to fit 550 by 750 points, which sits inside the A4 area left by
+                // the 20-point margins. Example: width 1100 and height 800 give 550 / 1100 * 100 =
+                // 50, minus 3 = 47 percent. An image within the limits keeps 100 percent.
+                if (height > MAX_HEIGHT || width > MAX_WIDTH) {
+                    percent = Math.round(Math.min(MAX_HEIGHT / height, MAX_WIDTH / width) * 100);
+                    percent = percent - 3;
                 } else {
-                    if (height > MAX_HEIGHT) {
-                        percent = Math.round(MAX_HEIGHT / height * 100);
-                        percent = percent - 3;
-                    } else {
-                        percent = 100;
-                    }
+                    percent = 100;
                 }
                 image.scalePercent(percent);
                 image.setAlignment(Image.MIDDLE);

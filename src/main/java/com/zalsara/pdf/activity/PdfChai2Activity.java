@@ -190,6 +190,7 @@ public class PdfChai2Activity extends BaseActivity {
             public void run() {
                 super.run();
                 bitmaps = pdfToBitmap(new File(info.filePath));
+                handler.sendEmptyMessage(1);
             }
         }.start();
     }
@@ -201,8 +202,8 @@ public class PdfChai2Activity extends BaseActivity {
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
-            // File names come from the current time in milliseconds.
-            String fileName = System.currentTimeMillis() + ".jpg";
+            // File names come from the current time in milliseconds and the pick index.
+            String fileName = System.currentTimeMillis() + "_" + i + ".jpg";
             File file = new File(appDir, fileName);
             FileOutputStream outputStream = null;
             try {
@@ -261,8 +262,10 @@ public class PdfChai2Activity extends BaseActivity {
             intent.putExtra("path", file.getAbsolutePath());
             startActivity(intent);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtils.showShort("转换失败，请重试");
         }
         return pdfPath;
     }
@@ -296,20 +299,11 @@ public class PdfChai2Activity extends BaseActivity {
                 int percent;
                 // Same fit as above. Example: a portrait image of 1000 by 1500 gives 750 / 1500 *
                 // 100 = 50, minus 3 = 47 percent.
-                if (width >= height) {
-                    if (width > MAX_WIDTH) {
-                        percent = Math.round(MAX_WIDTH / width * 100);
-                        percent = percent - 3;
-                    } else {
-                        percent = 100;
-                    }
+                if (height > MAX_HEIGHT || width > MAX_WIDTH) {
+                    percent = Math.round(Math.min(MAX_HEIGHT / height, MAX_WIDTH / width) * 100);
+                    percent = percent - 3;
                 } else {
-                    if (height > MAX_HEIGHT) {
-                        percent = Math.round(MAX_HEIGHT / height * 100);
-                        percent = percent - 3;
-                    } else {
-                        percent = 100;
-                    }
+                    percent = 100;
                 }
                 image.scalePercent(percent);
                 image.setAlignment(Image.MIDDLE);
@@ -371,8 +365,6 @@ public class PdfChai2Activity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sent from the worker thread. Message 1 builds the page grid on the main thread.
-        handler.sendEmptyMessage(1);
         return bitmaps;
     }
 

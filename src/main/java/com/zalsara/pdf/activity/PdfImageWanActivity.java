@@ -89,7 +89,7 @@ public class PdfImageWanActivity extends BaseActivity {
                 appDir.mkdir();
             }
 
-            String fileName = System.currentTimeMillis() + ".jpg";
+            String fileName = System.currentTimeMillis() + "_" + i + ".jpg";
             File file = new File(appDir, fileName);
 
             FileOutputStream fos = null;

@@ -79,7 +79,7 @@ public class WordPdf2Activity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Uri uri = Uri.fromFile(info.getFile());
+                        Uri uri = Uri.fromFile("doc".equals(info.type) ? new File(docxUrl) : info.getFile());
                         WordToPdf.convertWordToPdf(WordPdf2Activity.this, uri, name, file -> {
                             runOnUiThread(() -> {
                                 loadingDialog.dismiss(); // 无论成功失败都关闭弹窗

@@ -47,6 +47,7 @@ public class ImageAdapterS extends RecyclerView.Adapter<MyViewHolder> {
      */
     public void setCancel(int position) {
         strings.set(position, "0");
+        num--;
         imageViewList.get(position).setBackgroundResource(R.mipmap.quan);
     }
 

@@ -31,9 +31,9 @@ public class PdfHeAdapter extends PdfBaseQuickAdapter<PDFFileInfo> {
             return;
         }
         helper.setVisible(R.id.item, true);
-        // A one-element array lets the click listener change the flag. The flag belongs to this
-        // bind, not to the item.
-        final boolean[] isXuan = {false};
+        // A one-element array lets the click listener change the flag. A rebound row that is
+        // still picked (its badge is listed) starts picked.
+        final boolean[] isXuan = {textViews.contains(helper.getView(R.id.xuan))};
         TextView xuan = helper.getView(R.id.xuan);
         helper.setText(R.id.tv_name, item.getFileName());
         helper.setText(R.id.tv_size, PDFUtil.FormetFileSize(item.getFileSize()));

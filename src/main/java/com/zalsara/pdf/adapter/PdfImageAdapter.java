@@ -31,9 +31,9 @@ public class PdfImageAdapter extends PdfBaseQuickAdapter<PDFFileInfo> {
         }
         helper.setVisible(R.id.item, true);
         ImageView xuan = helper.getView(R.id.xuan);
-        // One mark is appended per bind. The index test below depends on marks being added in
+        // Each row's mark is listed once. The index test below depends on marks being added in
         // position order.
-        textViews.add(xuan);
+        if (!textViews.contains(xuan)) textViews.add(xuan);
         helper.setText(R.id.tv_name, item.getFileName());
         helper.setText(R.id.tv_size, PDFUtil.FormetFileSize(item.getFileSize()));
         helper.setText(R.id.tv_time, item.getTime());

@@ -29,9 +29,9 @@ public class WordPdfAdapter extends PdfBaseQuickAdapter<PDFFileInfo> {
         if (item == null) return;
         helper.setVisible(R.id.item, true);
         ImageView xuan = helper.getView(R.id.xuan);
-        // One mark is appended per bind. The selection loop below depends on marks being added in
+        // Each row's mark is listed once. The selection loop below depends on marks being added in
         // position order.
-        textViews.add(xuan);
+        if (!textViews.contains(xuan)) textViews.add(xuan);
         helper.setText(R.id.tv_name, item.getFileName());
         helper.setText(R.id.tv_size, PDFUtil.FormetFileSize(item.getFileSize()));
         helper.setText(R.id.tv_time, item.getTime());
@@ -53,6 +53,11 @@ public class WordPdfAdapter extends PdfBaseQuickAdapter<PDFFileInfo> {
                 click.showClick(item);
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public interface setShowClick {
