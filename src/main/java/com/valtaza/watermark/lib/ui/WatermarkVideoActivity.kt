@@ -56,6 +56,11 @@ class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
 
             val shortUrl = UrlUtil.getUrl(s)
             LogUtils.e("短链接：${shortUrl}")
+            if (shortUrl == null || !ParserFactory().isSupportPlatform(shortUrl)) {
+                loadingDialog.dismissImmediately()
+                ToastUtils.showShort("暂不支持该链接")
+                return@setOnClickListener
+            }
             // The parser is picked from the short link and replaced on every tap, so the HTML
             // callback below uses the parser of the latest request.
             mParser = ParserFactory().getParser(shortUrl)
@@ -65,14 +70,15 @@ class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
             // Resolve the redirect off the main thread, then load the real page in the web view
             disposable.add(
                 Flowable.create({ emitter: FlowableEmitter<String> ->
-                    emitter.onNext(UrlUtil.getRedirectUrl(shortUrl))
+                    emitter.onNext(UrlUtil.getRedirectUrl(shortUrl) ?: "")
                     emitter.onComplete()
                 }, BackpressureStrategy.BUFFER)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe { s ->
-                        if (s != null) {
-                            binding!!.webView.loadUrl(s)
+                        if (s.isNotEmpty()) binding!!.webView.loadUrl(s) else {
+                            loadingDialog.dismissImmediately()
+                            ToastUtils.showShort("链接解析失败")
                         }
                     }
 

@@ -53,8 +53,9 @@ public interface Parser
         // attr returns the src of the first matching element that has one, or an empty string if
         // none does.
         String originalUrl = elements.attr("src");
-        // A missing src returns false without calling callback.error.
+        // A missing src is reported as VIDEO_TAG_NULL.
         if (TextUtils.isEmpty(originalUrl)) {
+            if (callback != null) callback.error(ParseError.VIDEO_TAG_NULL);
             return false;
         }
 

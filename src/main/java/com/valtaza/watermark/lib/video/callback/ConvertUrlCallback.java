@@ -1,0 +1,6 @@
+package com.valtaza.watermark.lib.video.callback;
+
+public interface ConvertUrlCallback
+{
+    String convertUrl(String url);
+}
