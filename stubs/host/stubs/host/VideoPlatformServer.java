@@ -29,7 +29,7 @@ public final class VideoPlatformServer implements AutoCloseable
                 }
                 if (path.startsWith("/video/")) {
                     String id = path.substring(7).replace("/", "");
-                    String video = "novideo".equals(id) ? "" : "<video src=\"/aweme/v1/playwm/?video_id=" + id + "\"></video>";
+                    String video = "novideo".equals(id) ? "" : "<video src=\"" + server.url("/aweme/v1/playwm/?video_id=" + id) + "\"></video>";
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                             .setBody("<html><head><title>" + id + "</title></head><body>" + video + "</body></html>");
                 }

@@ -9,6 +9,8 @@ import android.graphics.Paint
 import android.os.Looper
 import android.provider.MediaStore
 import com.valtaza.watermark.lib.ui.WatermarkImgActivity
+import com.valtaza.watermark.lib.ui.WatermarkVideoActivity
+import com.valtaza.watermark.lib.ui.WatermarkVideoPlayActivity
 import com.valtaza.watermark.lib.databinding.ActivityWatermarkImgLayoutBinding
 import java.io.File
 import org.junit.After
@@ -25,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
+import stubs.host.VideoPlatformServer
+import stubs.lib.Ffmpeg
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,5 +99,48 @@ class WatermarkToolsTest {
         val activity = Robolectric.buildActivity(WatermarkImgActivity::class.java).setup().get()
         assertEquals("未获取到图片路径", toast())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun shareLinkIsParsedAndTheVideoDownloaded() {
+        val mp4 = File(app.cacheDir, "clip.mp4")
+        Ffmpeg.run("-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10", "-t", "1", "-pix_fmt", "yuv420p", mp4.path)
+        VideoPlatformServer(mp4.readBytes()).use { server ->
+            System.setProperty("watermark.domain.douyin", server.domain())
+            val activity = Robolectric.buildActivity(WatermarkVideoActivity::class.java).setup().get()
+            activity.binding.etContent.setText("看看 ${server.shareLink("42")} 复制此链接")
+            activity.binding.tvExtract.performClick()
+            waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+            val play = shadowOf(activity).nextStartedActivity
+            assertTrue(play.getStringExtra("path")!!.endsWith("/media/42.mp4"))
+
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+            val player = Robolectric.buildActivity(WatermarkVideoPlayActivity::class.java, play).setup().get()
+            player.binding.btVideoSave.performClick()
+            waitFor { toast() == "下载成功，已保存到手机相册" }
+            app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!.use {
+                it.moveToFirst()
+                val uri = android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0))
+                assertArrayEquals(mp4.readBytes(), app.contentResolver.openInputStream(uri)!!.use { s -> s.readBytes() })
+            }
+        }
+    }
+
+    @Test
+    fun badInputShowsItsMessage() {
+        VideoPlatformServer(ByteArray(0)).use { server ->
+            System.setProperty("watermark.domain.douyin", server.domain())
+            val activity = Robolectric.buildActivity(WatermarkVideoActivity::class.java).setup().get()
+            activity.binding.tvExtract.performClick()
+            assertEquals("请输入链接地址", toast())
+
+            activity.binding.etContent.setText("https://example.invalid/share/1")
+            activity.binding.tvExtract.performClick()
+            assertEquals("暂不支持该链接", toast())
+
+            activity.binding.etContent.setText(server.shareLink("novideo"))
+            activity.binding.tvExtract.performClick()
+            waitFor { toast() == "未找到视频" }
+        }
     }
 }
