@@ -2,6 +2,7 @@ package com.lanrania.permission
 
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +19,9 @@ class ManageExternalPreviewDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(content)
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         if (info.icon != 0) content.findViewById<ImageView>(R.id.ivPermIcon)!!.setImageResource(info.icon)
         content.findViewById<TextView>(R.id.tvPermName)!!.text = info.name
         content.findViewById<TextView>(R.id.tvPermDescription)!!.text = info.description

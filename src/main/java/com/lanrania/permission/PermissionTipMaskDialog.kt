@@ -2,6 +2,7 @@ package com.lanrania.permission
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.Window
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,7 @@ class PermissionTipMaskDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.permission_dialog_tip_mask)
         findViewById<TextView>(R.id.tvPermTip)!!.text = info.requestTip.ifEmpty { info.description }
         window?.apply {

@@ -3,6 +3,7 @@ package com.lanrania.permission.data
 import android.Manifest
 import android.app.Dialog
 import android.view.LayoutInflater
+import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -52,7 +53,9 @@ object PermissionConfig {
         view.findViewById<TextView>(R.id.tvPermName)!!.text = info.name
         view.findViewById<TextView>(R.id.tvPermDescription)!!.text = info.description
         val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(view)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         var agreed = false
         view.findViewById<TextView>(R.id.tvPermAgree)!!.setOnClickListener {

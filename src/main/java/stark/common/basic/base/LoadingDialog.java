@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ class LoadingDialog {
                 mTvMsg.setPadding(0, pad / 2, 0, 0);
                 root.addView(mTvMsg);
                 mDialog = new Dialog(context);
+                mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setContentView(root);
                 mDialog.setCancelable(false);
                 mDialog.setCanceledOnTouchOutside(false);
