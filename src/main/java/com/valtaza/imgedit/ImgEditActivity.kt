@@ -1,6 +1,5 @@
 package com.valtaza.imgedit
 
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,9 +12,6 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
-import android.net.Uri
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -28,6 +24,8 @@ import androidx.core.widget.doAfterTextChanged
 import com.lanrania.lib_base.activity.BaseActivity
 import com.valtaza.imgedit.databinding.ActivityImgEditBinding
 import stark.common.basic.constant.ThemeMode
+import stark.common.basic.utils.FileP2pUtil
+import java.io.File
 import kotlin.math.max
 import kotlin.math.min
 
@@ -35,7 +33,7 @@ import kotlin.math.min
  * Image editor. Extras: "path" (the image file), "theme_mode" (ThemeMode), "type" (EditType).
  * MAIN shows a bar of every tool; any other type opens that tool at once. A tool draws its result
  * into preview; 确定 makes that the working bitmap, 取消 drops it. 保存 applies the open tool,
- * writes the working bitmap to Pictures/<package>/ and returns its Uri as the intent data.
+ * copies the working bitmap to Pictures/<package>/ and returns its Uri as the intent data.
  * Leaving without saving returns RESULT_CANCELED.
  */
 class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
@@ -318,21 +316,16 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
 
     private fun save() {
         if (tool != null) working = result()
-        val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "img_edit_${System.currentTimeMillis()}.${if (jpeg) "jpg" else "png"}")
-            put(MediaStore.Images.Media.MIME_TYPE, if (jpeg) "image/jpeg" else "image/png")
-            put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$packageName")
-        }
-        var uri: Uri? = null
+        val name = "img_edit_${System.currentTimeMillis()}.${if (jpeg) "jpg" else "png"}"
+        val work = File(cacheDir, name)
         val written = runCatching {
-            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            contentResolver.openOutputStream(uri!!)!!.use {
+            work.outputStream().use {
                 working.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 95, it)
             }
         }.getOrDefault(false)
-        if (!written) {
-            // A half-written entry is removed so no empty image stays in the gallery.
-            uri?.let { runCatching { contentResolver.delete(it, null, null) } }
+        val uri = if (written) FileP2pUtil.copyPrivateImageToPublic(this, work.path, name) else null
+        work.delete()
+        if (uri == null) {
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
             return
         }

@@ -78,6 +78,10 @@ class ImgEditActivityTest {
         click("保存")
         assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
         val uri = shadowOf(this).resultIntent.data!!
+        context.contentResolver.query(uri, arrayOf("relative_path"), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Pictures/${context.packageName}", it.getString(0).trimEnd('/'))
+        }
         return context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
     }
 
