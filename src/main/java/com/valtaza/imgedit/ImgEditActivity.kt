@@ -128,6 +128,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 brush.shader = null
                 brush.color = getColor(R.color.ie_stroke)
                 brush.strokeWidth = max(shortSide / 80, 2F)
+                addHint("在图片上涂画")
             }
             EditType.MOSAIC -> {
                 // Blocks of about a 40th of the short side: scaled down, then up without filtering.
@@ -138,6 +139,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 val blocks = Bitmap.createScaledBitmap(small, working.width, working.height, false)
                 brush.shader = BitmapShader(blocks, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 brush.strokeWidth = shortSide / 8
+                addHint("涂抹要打码的区域")
             }
             EditType.FILTER -> addButtons(FILTERS.map { (label, values) ->
                 label to { preview = colored(ColorMatrix(values)) }
@@ -150,6 +152,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
             }
             EditType.STICKER, EditType.ADD_TEXT -> {
                 place.set(working.width / 2F, working.height / 2F)
+                if (t == EditType.STICKER) addHint("点图片放置贴纸")
                 if (t == EditType.ADD_TEXT) {
                     itemText = ""
                     binding.options.addView(EditText(this).apply {
@@ -159,7 +162,10 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 }
                 drawItem()
             }
-            EditType.CROP -> cropRect = null
+            EditType.CROP -> {
+                cropRect = null
+                addHint("在图片上拖出裁剪区域")
+            }
             EditType.ROTATE -> {
                 rotation.reset()
                 addButtons(listOf("旋转90°" to { rotation.postRotate(90F) }, "水平翻转" to { rotation.postScale(-1F, 1F) }))
@@ -290,6 +296,11 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
         setPadding(32, 24, 32, 24)
         setOnClickListener { onClick() }
     }
+
+    private fun addHint(hint: String) = binding.options.addView(TextView(this).apply {
+        text = hint
+        setTextColor(getColor(R.color.ie_hint))
+    })
 
     private fun addButtons(items: List<Pair<String, () -> Unit>>) {
         val row = LinearLayout(this)
