@@ -67,16 +67,23 @@ class ImageToolTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Waits for the run on IO to end: the result page started, or an error dialog. */
+    /** Waits for the run on IO to end: the result page started (returned), or an error dialog. */
     private fun awaitRun(activity: Activity): Intent? {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) return null
-            Thread.sleep(20)
+        var started: Intent? = null
+        waitUntil(60) {
+            started = shadowOf(activity).nextStartedActivity
+            started != null || ShadowDialog.getLatestDialog()?.isShowing == true
         }
-        throw AssertionError("run did not finish")
+        return started
+    }
+
+    private fun waitUntil(seconds: Int = 30, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            Thread.sleep(1)
+            idle()
+        }
     }
 
     private fun latestDialogText(id: Int) =
@@ -194,6 +201,7 @@ class ImageToolTest {
             assertNull(awaitRun(tool))
             assertEquals("压缩失败", latestDialogText(androidx.appcompat.R.id.alertTitle))
             assertEquals("原图已经足够小，本次压缩不会产生更优结果", latestDialogText(android.R.id.message))
+            ShadowDialog.getLatestDialog().dismiss()
         }
         assertTrue(imageRecords().isEmpty())
     }
@@ -205,13 +213,13 @@ class ImageToolTest {
         tool.binding.btnStart.performClick()
         assertEquals(View.VISIBLE, tool.binding.processingLayer.visibility)
         // Cancel once the run is under way on IO (it makes its output folder first).
-        while (!output.isDirectory) Thread.sleep(5)
+        while (!output.isDirectory) Thread.sleep(1)
         tool.binding.btnCancel.performClick()
         assertEquals("已取消处理，原图没有改变", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, tool.binding.processingLayer.visibility)
 
         // Luban runs to its end regardless; what it wrote must not become a work.
-        while (output.listFiles().isNullOrEmpty()) Thread.sleep(20)
+        waitUntil { !output.listFiles().isNullOrEmpty() }
         Thread.sleep(500)
         idle()
         assertTrue(imageRecords().isEmpty())
@@ -272,13 +280,17 @@ class ImageToolTest {
 
         val picked = photo("second.jpg", 120, 90)
         shadowOf(tool).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (tool.binding.processingLayer.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        waitUntil { tool.binding.processingLayer.visibility == View.GONE }
         assertTrue(tool.binding.tvFileMeta.text.toString().endsWith("120 × 90"))
         assertTrue(File(app.cacheDir, "image_import").listFiles()!!.single().length() == picked.length())
+
+        // A file that is not an image is refused, and its copy removed.
+        tool.binding.btnReplace.performClick()
+        val text = File(app.cacheDir, "notes.txt").apply { writeText("not an image") }
+        shadowOf(tool).receiveResult(shadowOf(tool).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(text)))
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("无法读取所选图片", latestDialogText(androidx.appcompat.R.id.alertTitle))
+        assertEquals(1, File(app.cacheDir, "image_import").listFiles()!!.size)
     }
 
     @Test
@@ -304,11 +316,7 @@ class ImageToolTest {
         assertTrue(app.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.contentEquals(result.readBytes()))
 
         page.binding.btnSave.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!page.binding.btnSave.isEnabled && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        waitUntil { page.binding.btnSave.isEnabled }
         assertEquals("已保存到相册“文件转换”", ShadowToast.getTextOfLatestToast())
         // Published (no longer pending) rows only are listed.
         app.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
