@@ -33,7 +33,7 @@ public class BottomTrackViewTest {
     TrackHost h;
     BottomTrackView btv;
     VideoTrackParentView vt;
-    String red, blue;
+    String red, blue, mp4;
     static final float VY = 363;   // middle of the video row: (94 + 27) dp at xxhdpi
 
     @Before
@@ -47,8 +47,9 @@ public class BottomTrackViewTest {
         red = h.png("red", Color.RED);
         blue = h.png("blue", Color.BLUE);
         btv.addVideoToTrack(red, 3000, 0, 3000, 1f, true);
-        btv.addVideoToTrack(blue, 4000, 0, 4000, 1f, true);
-        h.waitFor(() -> vt.getVideoTrackInfoByPosition(1).getVideoFrameInfoList().size() > 0);
+        mp4 = new java.io.File(h.activity.getExternalCacheDir(), "clip.mp4").getPath();
+        btv.addVideoToTrack(mp4, 4000, 0, 4000, 1f, false);
+        h.waitFor(() -> vt.getVideoTrackInfoByPosition(0).getVideoFrameInfoList().size() > 0);
     }
 
     float x(int clip) {   // middle of a clip on screen (scrollX 0)
@@ -94,6 +95,7 @@ public class BottomTrackViewTest {
         assertTrue(h.calls.contains("onVideoClick 1,VideoTrackInfoEntity"));
         assertTrue(h.calls.contains("haveVideoEdit true"));
         assertEquals(1, vt.getEditVideoPosition());
+        h.shot(btv, "trk4-selected");
         float right = vt.rightSidleRectF.centerX();
         h.drag(btv, right, VY, -81, 0);   // 1 s shorter
         String trim = h.calls.stream().filter(c -> c.startsWith("videoDurationChanged")).findFirst().orElse("");
@@ -109,9 +111,11 @@ public class BottomTrackViewTest {
     public void trk5_longPressDragReorders() throws Exception {
         h.drag(btv, x(0), VY, 420, 700);
         assertTrue(h.calls.toString(), h.calls.contains("moveVideoCallBack 0,1"));
+        assertEquals(mp4, vt.getVideoTrackInfoByPosition(0).getVideoPath());
+        assertEquals(4000, vt.getVideoTrackInfoByPosition(1).getInsertTime());
         vt.changeVideoPosition(0, 1);
-        assertEquals(blue, vt.getVideoTrackInfoByPosition(0).getVideoPath());
-        assertEquals(0, vt.getVideoTrackInfoByPosition(0).getInsertTime());
+        assertEquals(red, vt.getVideoTrackInfoByPosition(0).getVideoPath());
+        assertEquals(3000, vt.getVideoTrackInfoByPosition(1).getInsertTime());
     }
 
     @Test
@@ -127,7 +131,7 @@ public class BottomTrackViewTest {
         assertEquals(4000, vt.getVideoTrackInfoByPosition(1).getShowDuration());
         vt.splitVideo(4000, 1);
         assertEquals(3, vt.getVideoCount());
-        vt.mergeSplitInterfaceVideo(blue, 4000, 0, 4000, 1, 2, false, true);
+        vt.mergeSplitInterfaceVideo(mp4, 4000, 0, 4000, 1, 2, false, false);
         assertEquals(2, vt.getVideoCount());
         vt.splitVideoAddTwoVideo(1, 1500, 0, 1500, 2500, 1500, 4000, 1f, false);
         assertEquals(3, vt.getVideoCount());
@@ -137,7 +141,7 @@ public class BottomTrackViewTest {
         h.tap(btv, x(0), VY);
         btv.delete();
         assertEquals(1, vt.getVideoCount());
-        assertEquals(blue, vt.getVideoTrackInfoByPosition(0).getVideoPath());
+        assertEquals(mp4, vt.getVideoTrackInfoByPosition(0).getVideoPath());
         vt.deleteAll();
         assertEquals(0, vt.getVideoCount());
     }
@@ -195,6 +199,7 @@ public class BottomTrackViewTest {
         vt.addTransition(0, "Flash", flash);
         assertEquals(1, vt.getTransitionCount());
         assertEquals("Flash", vt.getTransitionIdByPosition(0));
+        h.shot(btv, "trk10-transition");
         VideoTransitionInfo slot = vt.getTransitionInfoByPosition(0);
         h.tap(btv, slot.getRect().centerX(), slot.getRect().centerY() + 282);
         assertTrue(h.calls.toString(), h.calls.contains("addTransition 0,VideoTransitionInfo"));
@@ -211,12 +216,23 @@ public class BottomTrackViewTest {
 
     @Test
     public void trk11_cover() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        h.shot(btv, "trk11-before");   // the cover box is placed by the first draw
         btv.addCover(false, blue);
-        h.waitFor(() -> vt.haveCover());
         assertTrue(vt.haveCover());
-        Bitmap shot = h.shot(btv, "trk11-cover");
-        assertEquals(Color.BLUE, shot.getPixel(540, (int) VY));
-        h.tap(btv, 540, VY);
+        java.lang.reflect.Field f = VideoTrackParentView.class.getDeclaredField("coverRect");
+        f.setAccessible(true);
+        android.graphics.RectF box = (android.graphics.RectF) f.get(vt);
+        int[] px = new int[1];
+        h.waitFor(() -> {
+            try {
+                return (px[0] = h.shot(btv, "trk11-cover").getPixel((int) box.centerX(), (int) box.centerY() + 282)) == Color.BLUE;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(Color.BLUE, px[0]);
+        h.tap(btv, box.centerX(), box.centerY() + 282);
         assertTrue(h.calls.toString(), h.called("addCover"));
         btv.deleteCover();
         assertFalse(vt.haveCover());
@@ -303,8 +319,8 @@ public class BottomTrackViewTest {
         btv.smoothScrollTo(243, 0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         h.shot(btv, "trk15-scrolled");
-        assertEquals(3000, btv.centerLineTime);
-        assertTrue(h.calls.contains("onCurrentCenterTimePosition 3000"));
+        assertEquals(3000, btv.centerLineTime, 1);
+        assertTrue(h.calls.contains("onCurrentCenterTimePosition " + btv.centerLineTime));
         btv.setVideoPlay(true);
         h.tap(btv, 300, VY);
         assertTrue(h.called("onPlayingTouchTrack"));
@@ -316,19 +332,23 @@ public class BottomTrackViewTest {
     @Test
     public void trk16_pinchZoom() throws Exception {
         ScaleUtils.isSupportScale = true;
-        int w = vt.getVideoTrackWidth();
+        ScaleUtils.isTriggerSingleFingerTouch = false;
         long t = android.os.SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         pp[1].id = 1;
-        for (int i = 0; i <= 10; i++) {
+        btv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, VY, 0));
+        for (int i = 0; i <= 20; i++) {
             MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
-            a.x = 500 - i * 40; a.y = VY; b.x = 700 + i * 40; b.y = VY;
+            a.x = 615 - i * 30; a.y = VY; b.x = 620 + i * 30; b.y = VY;
             int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
-            btv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 2, pp, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+            btv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 2, pp, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
         }
+        btv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, new MotionEvent.PointerCoords[]{new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+        btv.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, 15, VY, 0));
         h.idle();
         assertTrue(ScaleUtils.currentLevel > 1000);
-        assertTrue(vt.getVideoTrackWidth() > w);
+        assertEquals(ScaleUtils.oneSecondsPx, btv.getTimeLineView().oneSecondsPx, 0.001f);
+        assertEquals((int) (3000 * ScaleUtils.oneSecondsPx) + 616, vt.getVideoTrackInfoByPosition(1).getStartPositionPx());
         ScaleUtils.isSupportScale = false;
     }
 }

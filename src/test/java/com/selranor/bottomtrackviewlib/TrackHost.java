@@ -30,6 +30,7 @@ class TrackHost {
     final List<String> calls = new ArrayList<>();
 
     TrackHost() {
+        com.blankj.utilcode.util.Utils.init(activity.getApplication());
         SpecUtil.init(activity);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         stubs.host.HostStandIns.install();
@@ -79,6 +80,7 @@ class TrackHost {
 
     /** Presses at x0,y, optionally holds (ms, the main looper runs meanwhile), moves by dx, lifts. */
     void drag(View v, float x0, float y, float dx, long holdMs) throws InterruptedException {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));   // hit rects are laid out while drawing
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(ev(t, MotionEvent.ACTION_DOWN, x0, y));
         if (holdMs > 0) {

@@ -1,0 +1,168 @@
+package com.selranor.bottomtrackviewlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.widget.RelativeLayout;
+
+import com.selranor.bottomtrackviewlib.clip.ClipVideoTrackView;
+import com.selranor.bottomtrackviewlib.interfaces.ClipVideoListener;
+import com.selranor.bottomtrackviewlib.interfaces.VideoTrackListener;
+import com.selranor.bottomtrackviewlib.transition.VideoJoinEntity;
+import com.selranor.bottomtrackviewlib.transition.VideoJoinTrackListener;
+import com.selranor.bottomtrackviewlib.transition.VideoJoinTrackView;
+import com.selranor.bottomtrackviewlib.utils.ScaleUtils;
+import com.selranor.bottomtrackviewlib.video.PreviewVideoTrackParentView;
+import com.selranor.bottomtrackviewlib.widget.SpeedRuleView;
+import com.selranor.bottomtrackviewlib.widget.SpeedRuleView2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** TRK-17..22: clip cutter, join strip, preview track, the two speed rulers, the binding mapper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SideTracksTest {
+    TrackHost h;
+    RelativeLayout root;
+    String red, blue;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new TrackHost();
+        ScaleUtils.init(h.activity);
+        root = new RelativeLayout(h.activity);
+        h.activity.setContentView(root);
+        red = h.png("red", Color.RED);
+        blue = h.png("blue", Color.BLUE);
+    }
+
+    @Test
+    public void trk17_clipCutterReportsTheCutLength() throws Exception {
+        ClipVideoTrackView cv = new ClipVideoTrackView(h.activity);
+        root.addView(cv, new RelativeLayout.LayoutParams(-2, 162));
+        cv.setClipVideoListener(h.listener(ClipVideoListener.class));
+        cv.setType(TrackModel.ClipMode.CLIP);
+        cv.setVideoInfo(red, 6000, false, 0, 6000, 1f, 1f, false);
+        h.idle();
+        cv.clipSetClipDuration(3000);
+        String c = h.calls.get(h.calls.size() - 1);
+        assertTrue(c, c.startsWith("clipRightSliderChange "));
+        assertEquals(3000, Long.parseLong(c.split("[ ,]")[1]), 15);
+        cv.refreshType(TrackModel.ClipMode.SPLIT);
+        h.idle();
+        h.drag(cv, cv.getWidth() / 2f, 81, -120, 0);
+        assertTrue(h.calls.toString(), h.called("split"));
+        cv.setBorderColor(Color.YELLOW);
+        h.shot(cv, "trk17-clip");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void trk18_joinStripTapsAndSwap() throws Exception {
+        CustomHorizontalView scroll = new CustomHorizontalView(h.activity);
+        VideoJoinTrackView jv = new VideoJoinTrackView(h.activity);
+        scroll.addView(jv, new RelativeLayout.LayoutParams(-2, 300));
+        root.addView(scroll, new RelativeLayout.LayoutParams(-1, 300));
+        jv.setVideoJoinTrackListener(h.listener(VideoJoinTrackListener.class));
+        jv.addVideoToTrack(red, 3000, true);
+        jv.addVideoToTrack(blue, 4000, true);
+        h.waitFor(() -> false == false);
+        h.shot(jv, "trk18-join");
+        Field f = VideoJoinTrackView.class.getDeclaredField("videoJoinEntityList");
+        f.setAccessible(true);
+        List<VideoJoinEntity> items = (List<VideoJoinEntity>) f.get(jv);
+        RectF del = items.get(0).getDeleteRectF(), tr = items.get(0).getTransitionRectF();
+        h.tap(jv, tr.centerX(), tr.centerY());
+        h.tap(jv, del.right - 2, del.top + 2);   // the icon's corner outside the clip
+        RectF p = items.get(0).getPositionRectF();
+        h.drag(jv, p.centerX(), p.centerY(), items.get(1).getPositionRectF().centerX() - p.centerX(), 1300);
+        assertEquals(h.calls.toString(), TrackHost.list("onAddTransitionClick 0", "onDeleteClick 0", "onSwapChanged 0,1"), h.calls);
+        jv.addTransitionByIndex(0, "Flash", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertEquals("Flash", jv.getTransitionIdByPosition(0));
+        jv.setAllVideoTransition();
+        jv.clearAllTransition();
+        jv.deleteTransitionByPosition(0);
+        jv.deleteVideoByPosition(1);
+        assertEquals(1, items.size());
+    }
+
+    @Test
+    public void trk19_previewTrack() throws Exception {
+        PreviewVideoTrackParentView pv = new PreviewVideoTrackParentView(h.activity);
+        root.addView(pv, new RelativeLayout.LayoutParams(-2, 162));
+        pv.setVideoTrackModel(TrackModel.VideoTrackModel.NORMAL);
+        pv.setVideoTrackListener(h.listener(VideoTrackListener.class));
+        pv.addVideoToTrack(red, 3000, 0, 3000, 1f, true);
+        pv.addVideoToTrack(blue, 4000, 0, 4000, 1f, true);
+        h.waitFor(() -> pv.getVideoTrackInfoByPosition(1).getVideoFrameInfoList().size() > 0);
+        float x1 = pv.getVideoTrackInfoByPosition(1).getStartPositionPx() + 100;
+        h.tap(pv, x1, 81);
+        assertTrue(h.calls.toString(), h.calls.contains("onVideoClick 1,VideoTrackInfoEntity"));
+        h.drag(pv, pv.getVideoTrackInfoByPosition(0).getStartPositionPx() + 100, 81, 400, 700);
+        assertTrue(h.calls.toString(), h.calls.contains("moveVideoCallBack 0,1"));
+        pv.addVideoHead(red, 1000);
+        pv.deleteVideoHeader();
+        assertEquals(4000, pv.getVideoTrackInfoByPosition(1).getInsertTime());   // blue (4 s) is first now
+        pv.addVideoFooter(blue, 1000);
+        assertTrue(pv.getVideoTrackInfoByPosition(2).isFootVideo());
+        pv.deleteVideoFooter();
+        pv.addTransition(0, "Flash", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertEquals("Flash", pv.getTransitionIdByPosition(0));
+        assertEquals(0.081f, pv.getOneSecondsPx(), 0.0001f);
+        h.shot(pv, "trk19-preview");
+    }
+
+    @Test
+    public void trk20_speedRuleLabelsAndDrag() throws Exception {
+        SpeedRuleView rv = new SpeedRuleView(h.activity);
+        root.addView(rv, new RelativeLayout.LayoutParams(-1, 300));
+        rv.setDefaultInfo(25, 400, 30, 5);
+        rv.setShowTextValue(true);
+        rv.setProgress(100);
+        rv.setRuleCallBack(h.listener(SpeedRuleView.RuleCallBack.class));
+        h.idle();
+        List<String> labels = new ArrayList<>();
+        Bitmap b = Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888);
+        rv.draw(new Canvas(b) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Math.abs(x - rv.getWidth() / 2f) < 2) labels.add(text);
+            }
+        });
+        assertEquals(TrackHost.list("1.0"), labels);   // the label under the pointer
+        h.drag(rv, 600, 100, -150, 0);                 // five blocks of 30 px
+        assertTrue(h.calls.toString(), h.calls.contains("ruleValueChanged 125"));
+    }
+
+    @Test
+    public void trk21_speedSlider() throws Exception {
+        SpeedRuleView2 sv = new SpeedRuleView2(h.activity);
+        root.addView(sv, new RelativeLayout.LayoutParams(-1, 200));
+        sv.setSpeedRuleListener(h.listener(SpeedRuleView2.SpeedRuleListener.class));
+        h.shot(sv, "trk21-slider");
+        sv.setCurrentSpeed(2f);
+        h.tap(sv, 600, 100);
+        h.drag(sv, 600, 100, -3000, 0);
+        assertEquals(TrackHost.list("speedChanged 2.0", "speedChanged 0.25"), h.calls);
+    }
+
+    @Test
+    public void trk22_bindingMapperNamesItsIds() {
+        assertEquals("filterItem", new DataBinderMapperImpl().convertBrIdToString(1));
+    }
+}
