@@ -85,6 +85,22 @@ public final class Ffmpeg {
         }
     }
 
+    /** Audio encoder options for an output file, from its extension. */
+    public static List<String> audioCodec(String out) {
+        switch (out.substring(out.lastIndexOf('.') + 1).toLowerCase()) {
+            case "mp3": return Arrays.asList("-c:a", "libmp3lame");
+            case "wav": return Arrays.asList("-c:a", "pcm_s16le");
+            case "aac":
+            case "m4a":
+            case "mp4": return Arrays.asList("-c:a", "aac");
+            case "flac": return Arrays.asList("-c:a", "flac");
+            case "wma": return Arrays.asList("-c:a", "wmav2");
+            case "ogg": return Arrays.asList("-c:a", "libopus");
+            case "amr": return Arrays.asList("-c:a", "libopencore_amrnb", "-ar", "8000", "-ac", "1");
+            default: return java.util.Collections.<String>emptyList();
+        }
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[65536];
