@@ -47,9 +47,10 @@ public class BottomTrackViewTest {
         red = h.png("red", Color.RED);
         blue = h.png("blue", Color.BLUE);
         btv.addVideoToTrack(red, 3000, 0, 3000, 1f, true);
-        mp4 = new java.io.File(h.activity.getExternalCacheDir(), "clip.mp4").getPath();
+        mp4 = TrackHost.mp4();
         btv.addVideoToTrack(mp4, 4000, 0, 4000, 1f, false);
-        h.waitFor(() -> vt.getVideoTrackInfoByPosition(0).getVideoFrameInfoList().size() > 0);
+        h.waitFor(() -> vt.getVideoTrackInfoByPosition(0).getVideoFrameInfoList().size() > 0
+                && vt.getVideoTrackInfoByPosition(1).getAllSecondsFrameList().size() == 4);
     }
 
     float x(int clip) {   // middle of a clip on screen (scrollX 0)
@@ -75,6 +76,9 @@ public class BottomTrackViewTest {
     public void trk3_addClipsInsertAndPlus() throws Exception {
         assertEquals(7000, vt.getVideoDuration());
         assertEquals(3000, vt.getVideoTrackInfoByPosition(1).getInsertTime());
+        assertEquals(2, vt.getVideoTrackInfoByPosition(1).getVideoFrameInfoList().size());   // one per 2 s
+        assertEquals(4, vt.getVideoTrackInfoByPosition(1).getAllSecondsFrameList().size());  // one per second
+        assertEquals(4, new java.io.File(h.activity.getExternalCacheDir(), "frame/clip").list().length);
         Bitmap shot = h.shot(btv, "trk3-two-clips");
         assertEquals(Color.RED, shot.getPixel((int) x(0), (int) VY));
         vt.addVideoToTrackByPosition(1, blue, 2000, 0, 2000, 1f, false, true);
@@ -126,6 +130,7 @@ public class BottomTrackViewTest {
         VideoTrackInfoEntity a = vt.getVideoTrackInfoByPosition(1), b = vt.getVideoTrackInfoByPosition(2);
         assertEquals(2000, a.getShowDuration());
         assertEquals(5000, b.getInsertTime());
+        assertTrue(a.getVideoFrameInfoList().size() > 0 && b.getVideoFrameInfoList().size() > 0);   // both halves keep the frames
         vt.mergeVideo(1, 2, false);
         assertEquals(2, vt.getVideoCount());
         assertEquals(4000, vt.getVideoTrackInfoByPosition(1).getShowDuration());
@@ -216,24 +221,26 @@ public class BottomTrackViewTest {
 
     @Test
     public void trk11_cover() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         h.shot(btv, "trk11-before");   // the cover box is placed by the first draw
         btv.addCover(false, blue);
         assertTrue(vt.haveCover());
         java.lang.reflect.Field f = VideoTrackParentView.class.getDeclaredField("coverRect");
         f.setAccessible(true);
         android.graphics.RectF box = (android.graphics.RectF) f.get(vt);
-        int[] px = new int[1];
-        h.waitFor(() -> {
+        java.util.function.IntSupplier pixel = () -> {
             try {
-                return (px[0] = h.shot(btv, "trk11-cover").getPixel((int) box.centerX(), (int) box.centerY() + 282)) == Color.BLUE;
+                return h.shot(btv, "trk11-cover").getPixel((int) box.centerX(), (int) box.centerY() + 282);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        });
-        assertEquals(Color.BLUE, px[0]);
+        };
+        h.waitFor(() -> pixel.getAsInt() == Color.BLUE);
+        assertEquals(Color.BLUE, pixel.getAsInt());
         h.tap(btv, box.centerX(), box.centerY() + 282);
         assertTrue(h.calls.toString(), h.called("addCover"));
+        btv.addCover(true, mp4);   // the video's first frame
+        h.waitFor(() -> pixel.getAsInt() != Color.BLUE);
+        assertNotEquals(Color.BLUE, pixel.getAsInt());
         btv.deleteCover();
         assertFalse(vt.haveCover());
     }

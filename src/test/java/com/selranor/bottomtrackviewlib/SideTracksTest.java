@@ -57,8 +57,9 @@ public class SideTracksTest {
         root.addView(cv, new RelativeLayout.LayoutParams(-2, 162));
         cv.setClipVideoListener(h.listener(ClipVideoListener.class));
         cv.setType(TrackModel.ClipMode.CLIP);
-        cv.setVideoInfo(red, 6000, false, 0, 6000, 1f, 1f, false);
-        h.idle();
+        cv.setVideoInfo(TrackHost.mp4(), 4000, true, 0, 4000, 1f, 1f, false);
+        long until = System.currentTimeMillis() + 3000;
+        h.waitFor(() -> System.currentTimeMillis() > until);
         cv.clipSetClipDuration(3000);
         String c = h.calls.get(h.calls.size() - 1);
         assertTrue(c, c.startsWith("clipRightSliderChange "));

@@ -62,12 +62,22 @@ class TrackHost {
         return f.getAbsolutePath();
     }
 
+    /** A 4 s test-pattern mp4 (320x240, 10 fps) made once with ffmpeg. */
+    static String mp4() {
+        File f = new File("target/track-media/clip.mp4").getAbsoluteFile();
+        if (!f.exists()) {
+            f.getParentFile().mkdirs();
+            stubs.lib.Ffmpeg.run("-f", "lavfi", "-i", "testsrc=duration=4:size=320x240:rate=10", "-pix_fmt", "yuv420p", f.getPath());
+        }
+        return f.getPath();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
