@@ -114,7 +114,16 @@ public class SideTracksTest {
         float x1 = pv.getVideoTrackInfoByPosition(1).getStartPositionPx() + 100;
         h.tap(pv, x1, 81);
         assertTrue(h.calls.toString(), h.calls.contains("onVideoClick 1,VideoTrackInfoEntity"));
-        h.drag(pv, pv.getVideoTrackInfoByPosition(0).getStartPositionPx() + 100, 81, 400, 700);
+        assertEquals(Color.BLUE, h.shot(pv, "trk19-preview").getPixel(1150, 81));
+        int[] held = new int[1];
+        h.drag(pv, pv.getVideoTrackInfoByPosition(0).getStartPositionPx() + 100, 81, 400, 700, () -> {
+            try {
+                held[0] = h.shot(pv, "trk19-reorder").getPixel(1150, 81);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(held[0] != Color.BLUE);   // while held only the thumbnails are drawn
         assertTrue(h.calls.toString(), h.calls.contains("moveVideoCallBack 0,1"));
         pv.addVideoHead(red, 1000);
         pv.deleteVideoHeader();
@@ -125,7 +134,6 @@ public class SideTracksTest {
         pv.addTransition(0, "Flash", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         assertEquals("Flash", pv.getTransitionIdByPosition(0));
         assertEquals(0.081f, pv.getOneSecondsPx(), 0.0001f);
-        h.shot(pv, "trk19-preview");
     }
 
     @Test

@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** TRK-1: the range selector the audio crop and concat screens use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StkAudioTrackViewTest {
 
     static void drag(View v, float x0, float y, float dx) {
@@ -53,6 +55,10 @@ public class StkAudioTrackViewTest {
         view.setDuration(10000);
         view.setPlayTime(2000);
         assertEquals(144, view.getHeight());  // the handle bitmap, no time text
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(1233, 144, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(b));
+        assertEquals(0xFF333333, b.getPixel(16, 72));          // the left handle's arrow points left
+        assertEquals(0xFF333333, b.getPixel(1233 - 48 + 32, 72)); // and the right one's right
         float y = view.getHeight() / 2f;
         float pxPerMs = (1233 - 2 * 48) / 10000f;
 

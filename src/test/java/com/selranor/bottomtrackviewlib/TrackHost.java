@@ -90,6 +90,10 @@ class TrackHost {
 
     /** Presses at x0,y, optionally holds (ms, the main looper runs meanwhile), moves by dx, lifts. */
     void drag(View v, float x0, float y, float dx, long holdMs) throws InterruptedException {
+        drag(v, x0, y, dx, holdMs, () -> { });
+    }
+
+    void drag(View v, float x0, float y, float dx, long holdMs, Runnable whileHeld) throws InterruptedException {
         v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));   // hit rects are laid out while drawing
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(ev(t, MotionEvent.ACTION_DOWN, x0, y));
@@ -97,6 +101,7 @@ class TrackHost {
             Thread.sleep(holdMs);
             idle();
         }
+        whileHeld.run();
         for (int i = 1; i <= 5; i++) {
             v.dispatchTouchEvent(ev(t, MotionEvent.ACTION_MOVE, x0 + dx * i / 5, y));
         }
