@@ -164,7 +164,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
             // view lifecycle, so it is cancelled if the view is destroyed first.
             val applicationContext = requireContext().applicationContext
             viewLifecycleOwner.lifecycleScope.launch {
-                handleSdkResult(applicationContext, resultUri, pendingResult)
+                showSdkResult(applicationContext, resultUri, pendingResult)
             }
         }
 
@@ -185,15 +185,9 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
             }
             val applicationContext = requireContext().applicationContext
             viewLifecycleOwner.lifecycleScope.launch {
-                // Copy the picked audio into the private cache off the main thread before editing.
-                val path = withContext(Dispatchers.IO) {
-                    ensureFileAccessible(applicationContext, uri)
-                }
-                // A null path means the copy threw, for example on an oversized file, and no
-                // editor is opened.
-                if (path != null) {
-                    openAudioEditor(action, path)
-                }
+                // Copy the picked audio into the private cache off the main thread before editing;
+                // a file that can't be copied shows a message instead.
+                openPickedAudio(action, applicationContext, uri)
             }
         }
 
@@ -585,7 +579,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
                 PermissionRequester.requestCamera(requireActivity(), "home_pdf_camera") {
                     PermissionRequester.requestStorageManager(
                         requireActivity(),
-                        featureName = "home_pdf_storage"
+                        tag = "home_pdf_storage"
                     ) {
                         startActivity(Intent(requireActivity(), CameraActivity::class.java))
                     }
@@ -599,7 +593,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
                 PermissionRequester.requestGalleryImage(requireActivity(), "home_pdf_images") {
                     PermissionRequester.requestStorageManager(
                         requireActivity(),
-                        featureName = "home_pdf_storage"
+                        tag = "home_pdf_storage"
                     ) {
                         launchPdfActivity(ImageActivity::class.java)
                     }
@@ -634,7 +628,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
     ): () -> Unit = {
         PermissionRequester.requestStorageManager(
             requireActivity(),
-            featureName = "home_pdf_storage"
+            tag = "home_pdf_storage"
         ) {
             launchPdfActivity(activityClass, type)
         }
