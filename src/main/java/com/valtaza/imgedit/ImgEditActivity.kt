@@ -1,6 +1,5 @@
 package com.valtaza.imgedit
 
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,9 +12,6 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
-import android.net.Uri
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -28,6 +24,8 @@ import androidx.core.widget.doAfterTextChanged
 import com.lanrania.lib_base.activity.BaseActivity
 import com.valtaza.imgedit.databinding.ActivityImgEditBinding
 import stark.common.basic.constant.ThemeMode
+import stark.common.basic.utils.FileP2pUtil
+import java.io.File
 import kotlin.math.max
 import kotlin.math.min
 
@@ -35,7 +33,7 @@ import kotlin.math.min
  * Image editor. Extras: "path" (the image file), "theme_mode" (ThemeMode), "type" (EditType).
  * MAIN shows a bar of every tool; any other type opens that tool at once. A tool draws its result
  * into preview; 确定 makes that the working bitmap, 取消 drops it. 保存 applies the open tool,
- * writes the working bitmap to Pictures/<package>/ and returns its Uri as the intent data.
+ * copies the working bitmap to Pictures/<package>/ and returns its Uri as the intent data.
  * Leaving without saving returns RESULT_CANCELED.
  */
 class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
@@ -130,6 +128,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 brush.shader = null
                 brush.color = getColor(R.color.ie_stroke)
                 brush.strokeWidth = max(shortSide / 80, 2F)
+                addHint("在图片上涂画")
             }
             EditType.MOSAIC -> {
                 // Blocks of about a 40th of the short side: scaled down, then up without filtering.
@@ -140,6 +139,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 val blocks = Bitmap.createScaledBitmap(small, working.width, working.height, false)
                 brush.shader = BitmapShader(blocks, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 brush.strokeWidth = shortSide / 8
+                addHint("涂抹要打码的区域")
             }
             EditType.FILTER -> addButtons(FILTERS.map { (label, values) ->
                 label to { preview = colored(ColorMatrix(values)) }
@@ -152,6 +152,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
             }
             EditType.STICKER, EditType.ADD_TEXT -> {
                 place.set(working.width / 2F, working.height / 2F)
+                if (t == EditType.STICKER) addHint("点图片放置贴纸")
                 if (t == EditType.ADD_TEXT) {
                     itemText = ""
                     binding.options.addView(EditText(this).apply {
@@ -161,7 +162,10 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 }
                 drawItem()
             }
-            EditType.CROP -> cropRect = null
+            EditType.CROP -> {
+                cropRect = null
+                addHint("在图片上拖出裁剪区域")
+            }
             EditType.ROTATE -> {
                 rotation.reset()
                 addButtons(listOf("旋转90°" to { rotation.postRotate(90F) }, "水平翻转" to { rotation.postScale(-1F, 1F) }))
@@ -293,6 +297,11 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
         setOnClickListener { onClick() }
     }
 
+    private fun addHint(hint: String) = binding.options.addView(TextView(this).apply {
+        text = hint
+        setTextColor(getColor(R.color.ie_hint))
+    })
+
     private fun addButtons(items: List<Pair<String, () -> Unit>>) {
         val row = LinearLayout(this)
         items.forEach { (label, action) -> row.addView(button(label) { action(); show() }) }
@@ -318,21 +327,16 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
 
     private fun save() {
         if (tool != null) working = result()
-        val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "img_edit_${System.currentTimeMillis()}.${if (jpeg) "jpg" else "png"}")
-            put(MediaStore.Images.Media.MIME_TYPE, if (jpeg) "image/jpeg" else "image/png")
-            put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$packageName")
-        }
-        var uri: Uri? = null
+        val name = "img_edit_${System.currentTimeMillis()}.${if (jpeg) "jpg" else "png"}"
+        val work = File(cacheDir, name)
         val written = runCatching {
-            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            contentResolver.openOutputStream(uri!!)!!.use {
+            work.outputStream().use {
                 working.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 95, it)
             }
         }.getOrDefault(false)
-        if (!written) {
-            // A half-written entry is removed so no empty image stays in the gallery.
-            uri?.let { runCatching { contentResolver.delete(it, null, null) } }
+        val uri = if (written) FileP2pUtil.copyPrivateImageToPublic(this, work.path, name) else null
+        work.delete()
+        if (uri == null) {
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
             return
         }
