@@ -20,7 +20,7 @@ public class AudioConcatActivity extends BaseAudioCommonActivity {
         // The fragment is created once and cached, so repeated calls return the same instance that
         // onRightClick talks to.
         if (mFragment == null) {
-            mFragment = AudioConcatFragment.newInstance(AudioConcatFragment.class, audioPath);
+            mFragment = (AudioConcatFragment) AudioConcatFragment.newInstance(AudioConcatFragment.class, audioPath);
         }
         return mFragment;
     }

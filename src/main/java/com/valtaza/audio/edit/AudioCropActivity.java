@@ -21,7 +21,7 @@ public class AudioCropActivity extends BaseAudioCommonActivity {
         // The fragment is created once and cached so that onRightClick crops through the same
         // instance.
         if (mFragment == null) {
-            mFragment = AudioCropFragment.newInstance(AudioCropFragment.class, audioPath);
+            mFragment = (AudioCropFragment) AudioCropFragment.newInstance(AudioCropFragment.class, audioPath);
         }
         return mFragment;
     }

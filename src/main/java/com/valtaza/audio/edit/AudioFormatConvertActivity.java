@@ -28,7 +28,7 @@ public class AudioFormatConvertActivity extends BaseAudioCommonActivity {
     protected Fragment getFragmentBy(String audioPath) {
         // The fragment is created once and cached, so later calls return the same instance.
         if (mFragment == null) {
-            mFragment = AudioFormatConvertFragment.newInstance(AudioFormatConvertFragment.class, audioPath);
+            mFragment = (AudioFormatConvertFragment) AudioFormatConvertFragment.newInstance(AudioFormatConvertFragment.class, audioPath);
         }
         return mFragment;
     }

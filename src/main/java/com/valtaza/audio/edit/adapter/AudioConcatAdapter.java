@@ -87,15 +87,14 @@ public class AudioConcatAdapter extends BaseAdapter {
             vh = new ViewHolder();
             vh.initView(view);
             view.setTag(vh);
-            // Only newly inflated rows are added. Recycled views reuse their holder, and delete
-            // removes the holder.
-            mHolderList.add(vh);
         } else {
             vh = (ViewHolder) view.getTag();
         }
         // Re-binding replaces every click and track listener and starts a new duration load for
         // the new path.
         vh.bindData(mAudioPaths.get(i), i);
+        // Holders register in position order as rows bind; delete clears the list.
+        if (!mHolderList.contains(vh)) mHolderList.add(vh);
         return view;
     }
 
@@ -124,7 +123,7 @@ public class AudioConcatAdapter extends BaseAdapter {
     }
 
     private void handleDel(ViewHolder vh, int pos) {
-        mHolderList.remove(vh);
+        mHolderList.clear();
         // Removal is by index, using the position captured at bind time. notifyDataSetChanged then
         // re-binds rows so later rows get their new positions.
         mAudioPaths.remove(pos);
