@@ -1,0 +1,7 @@
+package com.valtaza.picselect.constants;
+
+public class MediaType {
+    public enum Type {
+        IMAGE, VIDEO
+    }
+}
