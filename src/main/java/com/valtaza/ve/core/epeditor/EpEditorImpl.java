@@ -105,9 +105,8 @@ public class EpEditorImpl implements IEditor {
     @Override
     public void videoCut(String path, long startTimeMs, long endTimeMs, IEditorListener listener) {
         EpVideo video = new EpVideo(path);
-        // clip takes whole seconds for the start and the duration, and integer division truncates.
-        // For example, 1500–4200 ms becomes start 1 s and duration 2 s.
-        video.clip(startTimeMs / 1000L, (endTimeMs - startTimeMs) / 1000L);
+        // clip takes the start and the duration in seconds.
+        video.clip(startTimeMs / 1000f, (endTimeMs - startTimeMs) / 1000f);
         String outFilePath = WorkPathUtil.generateVideoFilePath(path);
         EpEditor.exec(video, new EpEditor.OutputOption(outFilePath), createListener(outFilePath, null, listener));
     }
