@@ -1,0 +1,151 @@
+package com.lanrania.module_custom.transcription
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.lanrania.module_custom.data.WorkType
+import com.lanrania.module_custom.data.WorksRepository
+import com.lanrania.module_custom.ui.activity.AudioTranscriptionResultActivity
+import com.lanrania.module_custom.ui.activity.VideoTranscriptionPreviewActivity
+import com.lanrania.module_custom.ui.activity.VideoTranscriptionResultActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.host.HostStandIns
+import stubs.lib.Ffmpeg
+
+@RunWith(RobolectricTestRunner::class)
+class TranscriptionTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val dir = File(app.cacheDir, "media").apply { mkdirs() }
+
+    @Before
+    fun setUp() = HostStandIns.install()
+
+    @Test
+    fun speechInVideoBecomesEditableTextAndExportsAsWork() {
+        val video = File(dir, "speech.mp4")
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:r=10", "-i", speech("open the door and turn on the light").path,
+            "-shortest", "-c:v", "mpeg4", "-c:a", "aac", "-ar", "44100", "-ac", "2", video.path)
+        transcribe(Uri.fromFile(video), isAudio = false)
+        val result = next(VideoTranscriptionResultActivity::class.java)
+        val b = result.binding
+        val text = b.etTranscript.text.toString()
+        assertTrue(text, text.contains("open the door"))
+        assertEquals("${text.count { !it.isWhitespace() }} 字 · 可直接编辑", b.tvTextCount.text.toString())
+
+        b.btnCopy.performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(text.trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        b.btnExport.performClick()
+        val out = File(dir, "out.txt")
+        shadowOf(result).receiveResult(shadowOf(result).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
+        assertEquals(text.trim(), out.readText())
+        val work = WorksRepository.getRecords(app).single()
+        assertEquals(WorkType.DOCUMENT, work.type)
+        assertEquals(text.trim(), work.file.readText())
+        assertEquals("文本已导出并加入作品", ShadowToast.getTextOfLatestToast())
+
+        b.etTranscript.setText(" a b\nc ")
+        assertEquals("3 字 · 可直接编辑", b.tvTextCount.text.toString())
+        b.etTranscript.setText(" \n")
+        assertFalse(b.btnCopy.isEnabled || b.btnExport.isEnabled || b.btnShare.isEnabled)
+    }
+
+    @Test
+    fun speechInAudioBecomesTextWithPlaybackBar() {
+        transcribe(Uri.fromFile(speech("hello well this is a test of speech recognition")), isAudio = true)
+        val result = next(AudioTranscriptionResultActivity::class.java)
+        val b = result.binding
+        assertTrue(b.etTranscript.text.toString(), b.etTranscript.text.contains("test of speech recognition"))
+        assertEquals(View.GONE, b.previewContainer.visibility)
+        val bar = b.audioPlayerBar
+        idle()
+        assertEquals("准备就绪", bar.tvAudioStatus.text.toString())
+        assertEquals("00:03", bar.tvAudioTotal.text.toString())
+        bar.btnAudioPlay.performClick()
+        assertEquals("播放中", bar.tvAudioStatus.text.toString())
+        assertEquals("❚❚", bar.btnAudioPlay.text.toString())
+        bar.btnAudioPlay.performClick()
+        assertEquals("已暂停", bar.tvAudioStatus.text.toString())
+    }
+
+    @Test
+    fun materialThatCannotBeTranscribedShowsWhy() {
+        // Over 15 minutes: refused before transcription.
+        val long = File(dir, "long.m4a")
+        ffmpeg("-f", "lavfi", "-i", "anullsrc=r=8000:cl=mono", "-t", "901", "-c:a", "aac", "-b:a", "8k", long.path)
+        val preview = open(Uri.fromFile(long), isAudio = true)
+        waitFor { preview.binding.tvTime.text.toString() != "--:--" }
+        assertEquals("15:01", preview.binding.tvTime.text.toString())
+        assertEquals("单次最多支持 15 分钟素材，请裁剪后重试。", preview.binding.tvError.text.toString())
+        assertFalse(preview.binding.btnTranscribe.isEnabled)
+
+        // A video without sound.
+        val mute = File(dir, "mute.mp4")
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120:r=10", "-t", "2", "-c:v", "mpeg4", "-an", mute.path)
+        assertEquals("未找到音频轨道", transcribe(Uri.fromFile(mute), isAudio = false).binding.tvError.text.toString())
+
+        // Silence: the service answers an error, which the page shows, and the button works again.
+        val silence = File(dir, "silence.wav")
+        ffmpeg("-f", "lavfi", "-i", "anullsrc=r=16000:cl=mono", "-t", "2", silence.path)
+        val failed = transcribe(Uri.fromFile(silence), isAudio = true)
+        assertEquals("speech quality error.", failed.binding.tvError.text.toString())
+        assertTrue(failed.binding.btnTranscribe.isEnabled)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    private fun speech(words: String): File {
+        val wav = File(dir, words.hashCode().toString() + ".wav")
+        assertEquals(0, ProcessBuilder("flite", "-voice", "rms", "-t", words, "-o", wav.path).start().waitFor())
+        return wav
+    }
+
+    private fun ffmpeg(vararg args: String) = assertEquals(0, Ffmpeg.run(*args))
+
+    // Started from an activity, as HomeFragment does with the picker's answer.
+    private fun open(uri: Uri, isAudio: Boolean): VideoTranscriptionPreviewActivity {
+        VideoTranscriptionPreviewActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), uri, isAudio)
+        return next(VideoTranscriptionPreviewActivity::class.java)
+    }
+
+    // Starts the preview as the picker's result does, taps transcribe and waits for the answer.
+    private fun transcribe(uri: Uri, isAudio: Boolean): VideoTranscriptionPreviewActivity {
+        val preview = open(uri, isAudio)
+        preview.binding.btnTranscribe.performClick()
+        waitFor { preview.binding.progressGroup.visibility != View.VISIBLE }
+        return preview
+    }
+
+    private fun <T : Activity> next(type: Class<T>): T {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        assertTrue("timed out", done())
+    }
+}
