@@ -139,6 +139,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("bucket_display_name", f.getParentFile().getName());
         v.put("bucket_id", f.getParentFile().getAbsolutePath().toLowerCase().hashCode());
         v.put("volume_name", MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        v.put("is_pending", 0);
         v.put("mime_type", mime);
         v.put("media_type", mediaType(mime));
         long now = System.currentTimeMillis();

@@ -1,15 +1,19 @@
 package com.lanrania.module_custom.transcription
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import com.lanrania.module_custom.data.WorkType
 import com.lanrania.module_custom.data.WorksRepository
+import com.lanrania.module_custom.databinding.ItemMediaPickerBinding
 import com.lanrania.module_custom.ui.activity.AudioTranscriptionResultActivity
+import com.lanrania.module_custom.ui.activity.MediaPickerActivity
 import com.lanrania.module_custom.ui.activity.VideoTranscriptionPreviewActivity
 import com.lanrania.module_custom.ui.activity.VideoTranscriptionResultActivity
 import java.io.File
@@ -35,6 +39,52 @@ class TranscriptionTest {
 
     @Before
     fun setUp() = HostStandIns.install()
+
+    @Test
+    fun pickerListsSearchesAndReturnsTheChosenVideo() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
+        for (name in listOf("Beach Trip.mp4", "lecture.mp4")) {
+            ffmpeg("-f", "lavfi", "-i", "color=c=green:s=64x48:r=5", "-t", "2", "-c:v", "mpeg4", File(movies, name).path)
+        }
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java,
+            MediaPickerActivity.createIntent(app, MediaPickerActivity.MediaType.VIDEO)).setup().get()
+        val b = picker.binding
+        assertEquals("选择视频", b.tvPageTitle.text.toString())
+        waitFor { b.rvMedia.adapter!!.itemCount == 2 }
+        b.etSearch.setText("BEACH")
+        b.rvMedia.measure(0, 0)
+        b.rvMedia.layout(0, 0, 1000, 2000)
+        assertEquals(1, b.rvMedia.adapter!!.itemCount)
+        val row = ItemMediaPickerBinding.bind(b.rvMedia.getChildAt(0))
+        assertEquals("Beach Trip.mp4", row.tvMediaName.text.toString())
+        assertTrue(row.tvMediaMeta.text.toString(), row.tvMediaMeta.text.startsWith("00:02 · "))
+        assertFalse(b.btnConfirm.isEnabled)
+        row.root.performClick()
+        assertEquals("已选择：Beach Trip.mp4", b.tvSelectedName.text.toString())
+        b.btnConfirm.performClick()
+        val data = shadowOf(picker).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("VIDEO", data.getStringExtra("media_picker_result_type"))
+        val uri = Uri.parse(data.getStringExtra("media_picker_result_uri"))
+        assertEquals("content://media/external/video/media", uri.toString().substringBeforeLast('/'))
+        b.etSearch.setText("nothing like this")
+        assertEquals(View.VISIBLE, b.emptyGroup.visibility)
+    }
+
+    @Test
+    fun pickerWithoutAccessOffersBrowsingFiles() {
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java,
+            MediaPickerActivity.createIntent(app, MediaPickerActivity.MediaType.AUDIO)).setup().get()
+        assertEquals(View.VISIBLE, picker.binding.permissionGroup.visibility)
+        picker.binding.btnPermissionBrowse.performClick()
+        val request = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals("audio/*", request.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.single())
+        val picked = Uri.fromFile(speech("hello"))
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(picked.toString(), shadowOf(picker).resultIntent.getStringExtra("media_picker_result_uri"))
+        assertEquals("AUDIO", shadowOf(picker).resultIntent.getStringExtra("media_picker_result_type"))
+    }
 
     @Test
     fun speechInVideoBecomesEditableTextAndExportsAsWork() {
