@@ -11,5 +11,23 @@ public final class HostStandIns {
     }
 
     public static void install() {
+        freshFileProviderRoots();
+    }
+
+    /**
+     * A device starts each run in a new process; Robolectric keeps static state from run to run
+     * while each run gets new data folders. FileProvider keeps each authority's roots (the old
+     * folders) in a static cache: empty it.
+     */
+    private static void freshFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
