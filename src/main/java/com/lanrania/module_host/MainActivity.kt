@@ -3,6 +3,7 @@ package com.lanrania.module_host
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.lanrania.lib_base.activity.BaseActivity
+import com.lanrania.module_custom.ui.HomeFragment
 import com.lanrania.module_custom.ui.WorksFragment
 import com.lanrania.module_host.adapter.MainTabAdapter
 import com.lanrania.module_host.databinding.ActivityMainBinding
@@ -13,9 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    // 首页 (HomeFragment) is not in the build yet: its tab and page join together (README).
-    private val pages: List<Fragment> = listOf(WorksFragment(), MineFragment())
-    private val tabs = TabInfoEntity.getData().drop(1)
+    private val pages: List<Fragment> = listOf(HomeFragment(), WorksFragment(), MineFragment())
 
     override fun createViewBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
@@ -30,7 +29,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.viewPager.offscreenPageLimit = 2
         CommonNavigator(this).apply {
             isAdjustMode = true
-            adapter = MainTabAdapter(this@MainActivity, binding.viewPager, tabs)
+            adapter = MainTabAdapter(this@MainActivity, binding.viewPager, TabInfoEntity.getData())
         }.also {
             binding.magicIndicator.navigator = it
         }

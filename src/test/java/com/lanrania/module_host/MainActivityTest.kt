@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lanrania.module_custom.ui.HomeFragment
 import com.lanrania.module_custom.ui.WorksFragment
 import com.rz.lib_user.MineFragment
 import com.rz.lib_user.entity.UserEvaluationEntity
@@ -48,22 +49,22 @@ class MainActivityTest {
         val activity = controller.get()
         val row = (activity.binding.magicIndicator.navigator as CommonNavigator).getChildAt(0) as ViewGroup
         val tabs = (0 until row.childCount).map { row.getChildAt(it) }
-        assertEquals(listOf("作品", "我的"), tabs.map { it.findViewById<TextView>(R.id.tvTabName)!!.text.toString() })
+        assertEquals(listOf("首页", "作品", "我的"), tabs.map { it.findViewById<TextView>(R.id.tvTabName)!!.text.toString() })
         assertShown(activity, tabs, 0)
-        assertTrue(current(activity) is WorksFragment)
+        assertTrue(current(activity) is HomeFragment)
 
-        tabs[1].performClick()
+        tabs[2].performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertShown(activity, tabs, 1)
+        assertShown(activity, tabs, 2)
         val mine = current(activity) as MineFragment
         assertEquals("我的", mine.binding.tvMineTitle.text.toString())
         val reviews = mine.binding.llUserEvaluations
         assertEquals(UserEvaluationEntity.getList().map { it.userName },
             (0 until reviews.childCount).map { reviews.getChildAt(it).findViewById<TextView>(com.rz.lib_user.R.id.tvUserName)!!.text.toString() })
 
-        tabs[0].performClick()
+        tabs[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertShown(activity, tabs, 0)
+        assertShown(activity, tabs, 1)
         assertTrue(current(activity) is WorksFragment)
     }
 
