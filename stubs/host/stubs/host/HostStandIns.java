@@ -21,5 +21,23 @@ public final class HostStandIns {
         HostMedia.install();
         // transcription: the Baidu speech servers on loopback
         BaiduSpeechServer.start();
+        freshFileProviderRoots();
+    }
+
+    /**
+     * A device starts each run in a new process; Robolectric keeps static state from run to run
+     * while each run gets new data folders. FileProvider keeps each authority's roots (the old
+     * folders) in a static cache: empty it.
+     */
+    private static void freshFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
