@@ -3,6 +3,7 @@ package com.lanrania.module_custom.ui
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.OpenableColumns
@@ -125,10 +126,7 @@ class WorksFragmentTest {
             .putExtra(WorksExportReceiver.EXTRA_FILE_PATH, pdf.path)
             .putExtra(WorksExportReceiver.EXTRA_WORK_TYPE, "DOCUMENT")
             .putExtra(WorksExportReceiver.EXTRA_OPERATION, "PDF 合并"))
-        idle()
-        val deadline = System.currentTimeMillis() + 5000
-        while (WorksRepository.getRecords(app).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        idle()
+        until { names(b).isNotEmpty() }
 
         assertEquals("application/pdf", WorksRepository.getRecords(app).single().mimeType)
         assertEquals(listOf("merged.pdf"), names(b))
@@ -156,6 +154,19 @@ class WorksFragmentTest {
         assertEquals(listOf(kept.id), WorksRepository.getRecords(app).map { it.id })
     }
 
+    @Test
+    fun importsEarlierExportsOnce() {
+        val pictures = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
+        File(pictures, app.packageName).apply { mkdirs() }.resolve("old.jpg").writeBytes(ByteArray(3000) { 7 })
+        File(pictures, "Other").apply { mkdirs() }.resolve("else.jpg").writeBytes(ByteArray(3000))
+        val b = start()
+        until { names(b).isNotEmpty() }
+
+        assertEquals(listOf("old.jpg"), names(b))
+        assertEquals("历史处理结果 · 2.9 KB", rows(b)[0].tvResultMeta.text.toString())
+        assertEquals(0, WorksRepository.importExistingSdkExports(app))
+    }
+
     private fun work(name: String, type: WorkType, mimeType: String): WorkRecord {
         val source = File(app.cacheDir, name).apply { writeBytes(ByteArray(1500) { it.toByte() } + name.toByteArray()) }
         Thread.sleep(5) // distinct createdAt, so "newest first" is defined
@@ -171,6 +182,12 @@ class WorksFragmentTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Work on other threads (IO, the receiver's executor) reports to the main thread. */
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (idle().let { !done() } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
 
     private fun rows(b: FragmentWorksLayoutBinding) =
         (0 until b.llWorkResults.childCount).map { ItemWorkResultLayoutBinding.bind(b.llWorkResults.getChildAt(it)) }
