@@ -21,6 +21,7 @@ public final class HostStandIns {
         HostMedia.install();
         // transcription: the Baidu speech servers on loopback
         BaiduSpeechServer.start();
+        // start: FileProvider roots of this run's folders
         freshFileProviderRoots();
     }
 

@@ -197,7 +197,9 @@ public class MediaStoreProvider extends ContentProvider {
         }
         for (File f : files) {
             if (!known.containsKey(f.getAbsolutePath())) {
-                db.insert("files", null, describe(f, mimeOf(f.getName())));
+                ContentValues v = describe(f, mimeOf(f.getName()));
+                v.put("is_pending", 0); // found on disk: a finished file (NULL would fail "is_pending=0")
+                db.insert("files", null, v);
             }
         }
     }
