@@ -58,8 +58,9 @@ public class PDFView extends RelativeLayout {
     /** 0-based, clamped to the pages; fires the listener. */
     public void jumpTo(int page) {
         if (getPageCount() == 0) return;
-        currentPage = Math.max(0, Math.min(page, getPageCount() - 1));
-        scroll.scrollTo(0, pages.getChildAt(currentPage).getTop());
+        int target = Math.max(0, Math.min(page, getPageCount() - 1));
+        scroll.scrollTo(0, pages.getChildAt(target).getTop());
+        currentPage = target;
         fire();
     }
 
