@@ -141,6 +141,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("volume_name", MediaStore.VOLUME_EXTERNAL_PRIMARY);
         v.put("mime_type", mime);
         v.put("media_type", mediaType(mime));
+        v.put("is_pending", 0);
         long now = System.currentTimeMillis();
         v.put("date_added", now / 1000);
         v.put("datetaken", now);

@@ -36,7 +36,12 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.zalsara.pdf.activity.CameraActivity;
 import com.zalsara.pdf.activity.ImagePdfActivity;
 import com.zalsara.pdf.activity.ImageRedactActivity;
+import com.zalsara.pdf.activity.ImageActivity;
 import com.zalsara.pdf.activity.PdfChai2Activity;
+import com.zalsara.pdf.activity.PdfChaiActivity;
+import com.zalsara.pdf.activity.PdfHeActivity;
+import com.zalsara.pdf.activity.PdfImageActivity;
+import com.zalsara.pdf.activity.WordPdfActivity;
 import com.zalsara.pdf.activity.PdfChang2Activity;
 import com.zalsara.pdf.activity.PdfChangWanActivity;
 import com.zalsara.pdf.activity.PdfHe2Activity;
@@ -90,9 +95,12 @@ public class PdfToolsTest {
     @Test
     public void viewerCountsJumpsRenamesAndDeletes() throws Exception {
         File file = pdf(new File(root, "Download/book.pdf"), 3);
-        PDFFileInfo info = PDFUtil.getFileInfoFromFile(file);
-        info.setType("pdf");
-        Activity look = launch(new Intent(context, PdfLookActivity.class).putExtra("data", info));
+        Activity result = launch(new Intent(context, ImagePdfActivity.class).putExtra("path", file.getPath()));
+        result.findViewById(R.id.tv_share).performClick();
+        Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.zenlavex.zhuanh.provider/external/Download/book.pdf", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        result.findViewById(R.id.tv_open).performClick();
+        Activity look = next(result, PdfLookActivity.class);
         TextView page = look.findViewById(R.id.page);
         assertEquals("1/3", page.getText().toString());
 
@@ -118,13 +126,15 @@ public class PdfToolsTest {
 
     @Test
     public void imagesBecomeOnePagePerImage() throws Exception {
-        ArrayList<ImageBean> picks = new ArrayList<>();
-        for (File f : new File[]{jpeg(new File(root, "DCIM/tall.jpg"), 1400, 1500), jpeg(new File(root, "DCIM/wide.jpg"), 800, 600)}) {
-            ImageBean bean = new ImageBean();
-            bean.setPath(f.getPath());
-            picks.add(bean);
-        }
-        Activity redact = launch(new Intent(context, RedactActivity.class).putExtra("list", picks).putExtra("type", 1));
+        jpeg(new File(root, "DCIM/wide.jpg"), 800, 600).setLastModified(1_000_000_000L);
+        jpeg(new File(root, "DCIM/tall.jpg"), 1400, 1500);
+        Activity pick = launch(new Intent(context, ImageActivity.class));
+        tap(pick, R.id.rv_list);
+        tapRight(pick);
+        assertEquals("请至少选择1张图片", toast());
+        tap(pick, R.id.rv_list, 0, 1);
+        tapRight(pick);
+        Activity redact = next(pick, RedactActivity.class);
         redact.findViewById(R.id.zhuan).performClick();
         waitUntil(() -> new File(root, "picture").list() != null && new File(root, "picture").list().length == 1);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -182,7 +192,13 @@ public class PdfToolsTest {
 
     @Test
     public void pdfPagesBecomeJpegs() throws Exception {
-        Activity pages = launch(new Intent(context, PdfImage2Activity.class).putExtra("info", info(pdf(new File(root, "Download/three.pdf"), 3, 300))));
+        pdf(new File(root, "Download/three.pdf"), 3);
+        Activity list = launch(new Intent(context, PdfImageActivity.class).putExtra("type", 1));
+        list.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请至少选择1个文件", toast());
+        tapNamed(list, R.id.rv_pdf, "three.pdf");
+        list.findViewById(R.id.tv_confirm).performClick();
+        Activity pages = next(list, PdfImage2Activity.class);
         RecyclerView grid = pages.findViewById(R.id.rv_xuan);
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -200,7 +216,11 @@ public class PdfToolsTest {
 
     @Test
     public void pdfPagesBecomeOneLongImage() throws Exception {
-        Activity stack = launch(new Intent(context, PdfChang2Activity.class).putExtra("info", info(pdf(new File(root, "Download/three.pdf"), 3, 300))));
+        pdf(new File(root, "Download/three.pdf"), 3);
+        Activity list = launch(new Intent(context, PdfImageActivity.class).putExtra("type", 2));
+        tapNamed(list, R.id.rv_pdf, "three.pdf");
+        list.findViewById(R.id.tv_confirm).performClick();
+        Activity stack = next(list, PdfChang2Activity.class);
         waitUntil(() -> PdfChang2Activity.bitmap != null);
         stack.findViewById(R.id.tv_confirm).performClick();
         Activity save = next(stack, PdfChangWanActivity.class);
@@ -215,10 +235,15 @@ public class PdfToolsTest {
 
     @Test
     public void pickedPdfsMergeInPickOrder() throws Exception {
-        ArrayList<PDFFileInfo> picks = new ArrayList<>();
-        picks.add(info(pdf(new File(root, "Download/b.pdf"), 1, 500)));
-        picks.add(info(pdf(new File(root, "Download/a.pdf"), 2, 300)));
-        Activity merge = launch(new Intent(context, PdfHe2Activity.class).putExtra("list", picks));
+        pdf(new File(root, "Download/a.pdf"), 2, 300);
+        pdf(new File(root, "Download/b.pdf"), 1, 500);
+        Activity list = launch(new Intent(context, PdfHeActivity.class));
+        tapNamed(list, R.id.rv_pdf, "b.pdf");
+        list.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请至少选择2个文件", toast());
+        tapNamed(list, R.id.rv_pdf, "a.pdf");
+        list.findViewById(R.id.tv_confirm).performClick();
+        Activity merge = next(list, PdfHe2Activity.class);
         PDFView view = merge.findViewById(R.id.pdf_view);
         waitUntil(() -> view.getPageCount() == 3);
         merge.findViewById(R.id.tv_confirm).performClick();
@@ -229,7 +254,11 @@ public class PdfToolsTest {
 
     @Test
     public void pickedPagesSplitIntoANewPdf() throws Exception {
-        Activity split = launch(new Intent(context, PdfChai2Activity.class).putExtra("info", info(pdf(new File(root, "Download/three.pdf"), 3, 300))));
+        pdf(new File(root, "Download/three.pdf"), 3);
+        Activity list = launch(new Intent(context, PdfChaiActivity.class));
+        tapNamed(list, R.id.rv_pdf, "three.pdf");
+        list.findViewById(R.id.tv_confirm).performClick();
+        Activity split = next(list, PdfChai2Activity.class);
         split.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请至少选择1个文件", toast());
         tap(split, R.id.rv_xuan, 2, 0);
@@ -245,6 +274,8 @@ public class PdfToolsTest {
 
     @Test
     public void wordFilesBecomePdfsWithChineseText() throws Exception {
+        Activity empty = launch(new Intent(context, WordPdfActivity.class));
+        waitUntil(() -> empty.findViewById(R.id.no_file).getVisibility() == View.VISIBLE);
         File docx = new File(root, "Documents/plan.docx");
         docx.getParentFile().mkdirs();
         try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
@@ -257,19 +288,20 @@ public class PdfToolsTest {
             document.getRange().replaceText("x", "旧文档正文");
             document.write(out);
         }
-        String[][] cases = {{docx.getPath(), "docx", "新方案", "第一条 合同内容"}, {doc.getPath(), "doc", "旧方案", "旧文档正文"}};
+        String[][] cases = {{"plan.docx", "新方案", "第一条 合同内容"}, {"old.doc", "旧方案", "旧文档正文"}};
         for (String[] c : cases) {
-            PDFFileInfo info = info(new File(c[0]));
-            info.setType(c[1]);
-            Activity convert = launch(new Intent(context, WordPdf2Activity.class).putExtra("info", info));
+            Activity list = launch(new Intent(context, WordPdfActivity.class));
+            tapNamed(list, R.id.rv_word, c[0]);
+            list.findViewById(R.id.tv_confirm).performClick();
+            Activity convert = next(list, WordPdf2Activity.class);
             PDFView preview = convert.findViewById(R.id.pdfView);
             waitUntil(() -> preview.getPageCount() > 0);
             convert.findViewById(R.id.tv_confirm).performClick();
-            type(c[2]);
+            type(c[1]);
             waitUntil(() -> shadowOf(convert).peekNextStartedActivity() != null);
             next(convert, ImagePdfActivity.class);
-            String text = text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), c[2] + ".pdf"));
-            assertTrue(text, text.contains(c[3]));
+            String text = text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), c[1] + ".pdf"));
+            assertTrue(text, text.contains(c[2]));
         }
         assertTrue(text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "新方案.pdf")).contains("表格单元"));
 
@@ -411,6 +443,21 @@ public class PdfToolsTest {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits for the list's rows, then taps the rows showing the given file names in order. */
+    static void tapNamed(Activity activity, int listId, String... names) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        for (String name : names) {
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (name.contentEquals(((TextView) child.findViewById(R.id.tv_name)).getText())) row = child;
+            }
+            assertNotNull(name, row);
+            row.performClick();
+        }
     }
 
     static void tapRight(Activity activity) {
