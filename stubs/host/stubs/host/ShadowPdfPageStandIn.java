@@ -67,7 +67,11 @@ public class ShadowPdfPageStandIn {
         destination.getPixels(pixels, 0, w, area.left, area.top, w, h);
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         image.setRGB(0, 0, w, h, pixels, 0, w);
-        Graphics2D g = image.createGraphics();
+        // PDFBox clears its area to the background first: draw on a transparent layer, then lay
+        // that over the bitmap's pixels, as the device renderer does.
+        BufferedImage layer = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = layer.createGraphics();
+        g.setBackground(new java.awt.Color(0, 0, 0, 0));
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         float sx = (float) w / getWidth(), sy = (float) h / getHeight();
         if (transform != null) {
@@ -84,6 +88,9 @@ public class ShadowPdfPageStandIn {
         } finally {
             g.dispose();
         }
+        Graphics2D over = image.createGraphics();
+        over.drawImage(layer, 0, 0, null);
+        over.dispose();
         image.getRGB(0, 0, w, h, pixels, 0, w);
         destination.setPixels(pixels, 0, w, area.left, area.top, w, h);
     }

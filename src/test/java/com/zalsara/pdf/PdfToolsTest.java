@@ -211,6 +211,7 @@ public class PdfToolsTest {
         Arrays.sort(jpegs);
         assertEquals(3, jpegs.length);
         for (int i = 0; i < 3; i++) assertArrayEquals(new int[]{600 + 200 * i, 800}, size(jpegs[i]));
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(jpegs[0].getPath()).getPixel(4, 4) | 0x0F0F0F);
         for (WorkRecord work : works(3)) assertEquals(WorkType.IMAGE, work.getType());
     }
 

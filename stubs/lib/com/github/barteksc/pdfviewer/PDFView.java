@@ -29,6 +29,7 @@ public class PDFView extends RelativeLayout {
         scroll = new ScrollView(context);
         pages = new LinearLayout(context);
         pages.setOrientation(LinearLayout.VERTICAL);
+        pages.setBackgroundColor(Color.LTGRAY);
         scroll.addView(pages);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scroll.setOnScrollChangeListener((v, x, y, ox, oy) -> {
