@@ -158,6 +158,25 @@ public class PdfToolsTest {
     }
 
     @Test
+    public void aPickRemovedFromTheStripFreesItsPlaceUnderTheCap() throws Exception {
+        for (int i = 0; i <= 100; i++) jpeg(new File(root, "DCIM/p" + i + ".jpg"), 8, 8);
+        Activity pick = launch(new Intent(context, ImageActivity.class));
+        int[] all = new int[100];
+        for (int i = 0; i < 100; i++) all[i] = i;
+        tap(pick, R.id.rv_list, all);
+        tap(pick, R.id.rv_list, 100);
+        assertEquals("已达到选择上限", toast());
+
+        RecyclerView strip = pick.findViewById(R.id.rv_xuan);
+        strip.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel).performClick();
+        tap(pick, R.id.rv_list, 100);
+        tapRight(pick);
+        assertEquals(100, ((List<?>) shadowOf(pick).getNextStartedActivity().getSerializableExtra("list")).size());
+    }
+
+    @Test
     public void scansBecomeAPdf() throws Exception {
         Activity camera = launch(new Intent(context, CameraActivity.class));
         tapRight(camera);
