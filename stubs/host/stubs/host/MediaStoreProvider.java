@@ -142,6 +142,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("is_pending", 0);
         v.put("mime_type", mime);
         v.put("media_type", mediaType(mime));
+        v.put("is_pending", 0);
         long now = System.currentTimeMillis();
         v.put("date_added", now / 1000);
         v.put("datetaken", now);

@@ -29,6 +29,7 @@ public class PDFView extends RelativeLayout {
         scroll = new ScrollView(context);
         pages = new LinearLayout(context);
         pages.setOrientation(LinearLayout.VERTICAL);
+        pages.setBackgroundColor(Color.LTGRAY);
         scroll.addView(pages);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scroll.setOnScrollChangeListener((v, x, y, ox, oy) -> {
@@ -58,8 +59,9 @@ public class PDFView extends RelativeLayout {
     /** 0-based, clamped to the pages; fires the listener. */
     public void jumpTo(int page) {
         if (getPageCount() == 0) return;
-        currentPage = Math.max(0, Math.min(page, getPageCount() - 1));
-        scroll.scrollTo(0, pages.getChildAt(currentPage).getTop());
+        int target = Math.max(0, Math.min(page, getPageCount() - 1));
+        scroll.scrollTo(0, pages.getChildAt(target).getTop());
+        currentPage = target;
         fire();
     }
 
