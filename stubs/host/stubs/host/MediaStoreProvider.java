@@ -142,7 +142,6 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("is_pending", 0);
         v.put("mime_type", mime);
         v.put("media_type", mediaType(mime));
-        v.put("is_pending", 0);
         long now = System.currentTimeMillis();
         v.put("date_added", now / 1000);
         v.put("datetaken", now);
@@ -198,9 +197,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         for (File f : files) {
             if (!known.containsKey(f.getAbsolutePath())) {
-                ContentValues v = describe(f, mimeOf(f.getName()));
-                v.put("is_pending", 0); // found on disk: a finished file (NULL would fail "is_pending=0")
-                db.insert("files", null, v);
+                db.insert("files", null, describe(f, mimeOf(f.getName())));
             }
         }
     }
