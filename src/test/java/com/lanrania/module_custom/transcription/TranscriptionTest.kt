@@ -102,6 +102,13 @@ class TranscriptionTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+        b.btnShare.performClick()
+        val chooser = shadowOf(result).nextStartedActivity
+        assertEquals(text.trim(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        b.btnExport.performClick()
+        shadowOf(result).receiveResult(shadowOf(result).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("已取消导出", ShadowToast.getTextOfLatestToast())
         b.btnExport.performClick()
         val out = File(dir, "out.txt")
         shadowOf(result).receiveResult(shadowOf(result).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
