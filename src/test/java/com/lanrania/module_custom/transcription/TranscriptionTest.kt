@@ -98,6 +98,9 @@ class TranscriptionTest {
         assertTrue(text, text.contains("open the door"))
         assertEquals("${text.count { !it.isWhitespace() }} 字 · 可直接编辑", b.tvTextCount.text.toString())
 
+        b.previewContainer.performClick()
+        assertEquals(View.GONE, b.tvPlayHint.visibility)
+
         b.btnCopy.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -140,6 +143,15 @@ class TranscriptionTest {
         assertEquals("❚❚", bar.btnAudioPlay.text.toString())
         bar.btnAudioPlay.performClick()
         assertEquals("已暂停", bar.tvAudioStatus.text.toString())
+        // A drag while paused seeks on release and the status says paused again.
+        val seek = shadowOf(bar.seekAudio).onSeekBarChangeListener
+        seek.onStartTrackingTouch(bar.seekAudio)
+        bar.seekAudio.progress = 1500
+        seek.onProgressChanged(bar.seekAudio, 1500, true)
+        assertEquals("拖动中", bar.tvAudioStatus.text.toString())
+        seek.onStopTrackingTouch(bar.seekAudio)
+        assertEquals("已暂停", bar.tvAudioStatus.text.toString())
+        assertEquals("00:01", bar.tvAudioCurrent.text.toString())
     }
 
     @Test
