@@ -23,9 +23,8 @@ public final class HostStandIns {
         BaiduSpeechServer.start();
         // start: FileProvider roots of this run's folders
         freshFileProviderRoots();
-        // home: the app's uid owns its package, as on a device (Environment.isExternalStorageManager asks)
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        // home: the user's external volume, which Environment.isExternalStorageManager() looks up
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
     /**
