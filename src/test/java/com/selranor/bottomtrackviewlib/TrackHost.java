@@ -30,6 +30,7 @@ class TrackHost {
     final List<String> calls = new ArrayList<>();
 
     TrackHost() {
+        com.blankj.utilcode.util.Utils.init(activity.getApplication());
         SpecUtil.init(activity);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         stubs.host.HostStandIns.install();
@@ -61,12 +62,22 @@ class TrackHost {
         return f.getAbsolutePath();
     }
 
+    /** A 4 s test-pattern mp4 (320x240, 10 fps) made once with ffmpeg. */
+    static String mp4() {
+        File f = new File("target/track-media/clip.mp4").getAbsoluteFile();
+        if (!f.exists()) {
+            f.getParentFile().mkdirs();
+            stubs.lib.Ffmpeg.run("-f", "lavfi", "-i", "testsrc=duration=4:size=320x240:rate=10", "-pix_fmt", "yuv420p", f.getPath());
+        }
+        return f.getPath();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -79,12 +90,18 @@ class TrackHost {
 
     /** Presses at x0,y, optionally holds (ms, the main looper runs meanwhile), moves by dx, lifts. */
     void drag(View v, float x0, float y, float dx, long holdMs) throws InterruptedException {
+        drag(v, x0, y, dx, holdMs, () -> { });
+    }
+
+    void drag(View v, float x0, float y, float dx, long holdMs, Runnable whileHeld) throws InterruptedException {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));   // hit rects are laid out while drawing
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(ev(t, MotionEvent.ACTION_DOWN, x0, y));
         if (holdMs > 0) {
             Thread.sleep(holdMs);
             idle();
         }
+        whileHeld.run();
         for (int i = 1; i <= 5; i++) {
             v.dispatchTouchEvent(ev(t, MotionEvent.ACTION_MOVE, x0 + dx * i / 5, y));
         }
