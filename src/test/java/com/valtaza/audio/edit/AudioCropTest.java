@@ -42,5 +42,12 @@ public class AudioCropTest {
         String out = ret.getStringExtra("path");
         assertTrue(out.endsWith("tone@" + a.getString(R.string.ae_audio_crop) + ".mp3"));
         assertEquals(end - start, AeHost.probe(out).durationMs, 150);
+
+        // the result screen's RESULT_OK and Uri go back to the crop screen's caller
+        Intent saved = new Intent().setData(android.net.Uri.parse("content://media/external/audio/media/7"));
+        shadowOf(a).receiveResult(ret, Activity.RESULT_OK, saved);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(saved.getData(), shadowOf(a).getResultIntent().getData());
     }
 }
