@@ -65,6 +65,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.host.ShadowSurfaceViewStandIn;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +179,7 @@ public class PdfToolsTest {
     }
 
     @Test
+    @Config(shadows = ShadowSurfaceViewStandIn.class) // only here: as a global shadow it would displace VideoView's
     public void scansBecomeAPdf() throws Exception {
         Activity camera = launch(new Intent(context, CameraActivity.class));
         tapRight(camera);
