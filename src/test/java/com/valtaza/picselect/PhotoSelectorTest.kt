@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.host.HostStandIns
 import stubs.lib.Ffmpeg
+import testsupport.MainLooper.waitFor
 
 /** VID-13: the VIDEO picker lists the MediaStore's videos and hands back a private copy. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +33,6 @@ class PhotoSelectorTest {
     @Before
     fun setUp() {
         HostStandIns.install()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast
 import stark.common.basic.media.MediaInfo
 import stubs.host.HostStandIns
 import stubs.lib.Ffmpeg
+import testsupport.MainLooper.toast
+import testsupport.MainLooper.waitFor
 
 /** VID-1..11: each tool started with extra "path" on a real video; the result read back by ffprobe. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,20 +60,6 @@ class VideoEditorTest {
     private fun makeVideo(name: String, seconds: Int) = File(app.filesDir, name).apply {
         Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=640x480:rate=10:duration=$seconds", "-f", "lavfi",
             "-i", "sine=frequency=440:duration=$seconds", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", path)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun toast(): String? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     private fun <T : Activity> start(cls: Class<T>): T =

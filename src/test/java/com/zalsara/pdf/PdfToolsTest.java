@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -124,7 +125,6 @@ public class PdfToolsTest {
         assertFalse(renamed.exists());
         assertTrue(look.isFinishing());
     }
-
 
     @Test
     public void imagesBecomeOnePagePerImage() throws Exception {
@@ -461,12 +461,6 @@ public class PdfToolsTest {
     }
 
     /** Text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** Waits for the list's rows, then taps the rows showing the given file names in order. */
     static void tapNamed(Activity activity, int listId, String... names) throws InterruptedException {

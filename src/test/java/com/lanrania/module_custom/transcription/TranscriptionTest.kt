@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
 import stubs.lib.Ffmpeg
+import testsupport.MainLooper.idle
+import testsupport.MainLooper.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TranscriptionTest {
@@ -207,14 +209,4 @@ class TranscriptionTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
-        assertTrue("timed out", done())
-    }
 }

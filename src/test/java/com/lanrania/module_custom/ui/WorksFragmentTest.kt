@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
+import testsupport.MainLooper.idle
+import testsupport.MainLooper.toast
 
 /** The Works tab (作品) as MainActivity hosts it, on files the tests make. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,8 +183,6 @@ class WorksFragmentTest {
         return controller.get().supportFragmentManager.fragments.filterIsInstance<WorksFragment>().single().binding
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Work on other threads (IO, the receiver's executor) reports to the main thread. */
     private fun until(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -206,8 +206,4 @@ class WorksFragmentTest {
         it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) to it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE))
     }
 
-    private fun toast(): String? {
-        idle()
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
 }

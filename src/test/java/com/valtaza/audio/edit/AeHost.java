@@ -76,12 +76,6 @@ class AeHost {
     }
 
     /** The latest toast's text (utilcode's ToastUtils shows it in a view). */
-    static String toast() {
-        idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        android.widget.TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
-    }
 
     static void clickRight(Activity a) {
         find(a.getWindow().getDecorView(), TitleBar.class).getRightView().performClick();

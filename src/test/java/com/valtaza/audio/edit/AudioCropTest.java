@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import testsupport.MainLooper;
 
 /** AUD-1 crop: the full range is refused; a set range is cut and handed to the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class AudioCropTest {
         AeHost.await(() -> track.getDuration() > 0);   // from the player's first update
 
         AeHost.clickRight(a);
-        assertEquals(a.getString(R.string.ae_set_crop_range), AeHost.toast());
+        assertEquals(a.getString(R.string.ae_set_crop_range), MainLooper.toast());
         assertNull(shadowOf(a).peekNextStartedActivity());
 
         int w = track.getWidth();

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.lib.Ffmpeg;
+import testsupport.MainLooper;
 
 /** AUD-4 format convert (every offered format, and the no-format refusal) and AUD-5 pitch/speed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class AudioFormatPitchTest {
         AudioFormatConvertActivity a = h.launch(() -> AeEntry.enterFormatConvert(h.app, src));
         TextView convert = a.findViewById(R.id.btnConvert);
         convert.performClick();
-        assertEquals(a.getString(R.string.ae_sel_format_tip), AeHost.toast());
+        assertEquals(a.getString(R.string.ae_sel_format_tip), MainLooper.toast());
 
         RecyclerView rv = AeHost.find(a.getWindow().getDecorView(), RecyclerView.class);
         List<String> shown = new ArrayList<>(), formats = new ArrayList<>();

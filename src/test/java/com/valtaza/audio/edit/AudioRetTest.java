@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stark.common.basic.utils.WorkPathUtil;
+import testsupport.MainLooper;
 
 /** AUD-7 result screen and AUD-8 rename: the rename rules, the public save, and a failed save. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,10 @@ public class AudioRetTest {
         assertEquals("take", et.getText().toString());
         d.findViewById(R.id.ivClear).performClick();
         d.findViewById(R.id.tvConfirm).performClick();
-        assertEquals(a.getString(R.string.input_name), AeHost.toast());
+        assertEquals(a.getString(R.string.input_name), MainLooper.toast());
         et.setText("  take ");
         d.findViewById(R.id.tvConfirm).performClick();
-        assertEquals(a.getString(R.string.input_new_name), AeHost.toast());
+        assertEquals(a.getString(R.string.input_new_name), MainLooper.toast());
         assertTrue(d.isShowing());
         et.setText(" my tune ");
         d.findViewById(R.id.tvConfirm).performClick();
@@ -62,7 +63,7 @@ public class AudioRetTest {
 
         a.findViewById(R.id.btnSave).performClick();
         AeHost.await(a::isFinishing);
-        assertEquals(a.getString(R.string.save_sys_folder_tip), AeHost.toast());
+        assertEquals(a.getString(R.string.save_sys_folder_tip), MainLooper.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Uri uri = shadowOf(a).getResultIntent().getData();
         try (Cursor c = h.app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME,
@@ -82,7 +83,7 @@ public class AudioRetTest {
         new File(work).delete();   // the copy finds no file: RxUtil hands the null Uri to the screen
         a.findViewById(R.id.btnSave).performClick();
         AeHost.await(a::isFinishing);
-        assertEquals(a.getString(R.string.save_failure), AeHost.toast());
+        assertEquals(a.getString(R.string.save_failure), MainLooper.toast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         assertNull(shadowOf(a).getResultIntent());
     }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.lib.Ffmpeg;
+import testsupport.MainLooper;
 
 /** AUD-6 voice change: an mp3 is first converted to wav; no type is refused; each of the 8 types is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +34,10 @@ public class AudioVoiceChangeTest {
         AudioVoiceChangeActivity a = h.launch(() -> AeEntry.enterVoiceChange(h.app, src));
         TextView name = a.findViewById(R.id.tv_audio_name);
         AeHost.await(() -> "song.wav".equals(name.getText().toString()));
-        assertEquals(a.getString(com.valtaza.common.res.R.string.convert_success), AeHost.toast());
+        assertEquals(a.getString(com.valtaza.common.res.R.string.convert_success), MainLooper.toast());
 
         AeHost.clickRight(a);
-        assertEquals(a.getString(R.string.ae_sel_voice_type_tip), AeHost.toast());
+        assertEquals(a.getString(R.string.ae_sel_voice_type_tip), MainLooper.toast());
 
         RecyclerView rv = AeHost.find(a.getWindow().getDecorView(), RecyclerView.class);
         byte[] normal = null;

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
 import stubs.host.VideoPlatformServer
 import stubs.lib.Ffmpeg
+import testsupport.MainLooper.toast
+import testsupport.MainLooper.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,21 +46,6 @@ class WatermarkToolsTest {
     @After
     fun tearDown() {
         System.clearProperty("watermark.domain.douyin")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun toast(): String? {
-        shadowOf(Looper.getMainLooper()).idle()
-        // utilcode's ToastUtils shows its text in a custom view
-        return ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
     }
 
     private fun markedImage(): File {

@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
+import testsupport.MainLooper.idle
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +65,6 @@ class ImageToolTest {
         val intent = shadowOf(home).nextStartedActivity
         return Robolectric.buildActivity(ImageToolActivity::class.java, intent).setup().get()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Waits for the run on IO to end: the result page started (returned), or an error dialog. */
     private fun awaitRun(activity: Activity): Intent? {
