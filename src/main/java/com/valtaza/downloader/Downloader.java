@@ -1,20 +1,14 @@
 package com.valtaza.downloader;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import stark.common.basic.utils.FileP2pUtil;
 
 /**
  * Downloads a file over HTTP on a background thread, into the app's download folder or, with
@@ -123,7 +118,7 @@ public class Downloader
                 main.post(() -> cb.onFail(FailCause.NETWORK));
                 return;
             }
-            Uri uri = saveToPublic ? copyToPublic(file, name) : Uri.fromFile(file);
+            Uri uri = saveToPublic ? FileP2pUtil.copyPrivateVideoToPublic(context, file.getPath(), name) : Uri.fromFile(file);
             if (saveToPublic) {
                 file.delete();
             }
@@ -134,39 +129,6 @@ public class Downloader
                     cb.onFail(FailCause.STORAGE);
                 }
             });
-        }
-
-        private Uri copyToPublic(File file, String name) {
-            ContentResolver resolver = context.getContentResolver();
-            String extension = MimeTypeMap.getFileExtensionFromUrl(name);
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, mime == null ? "video/mp4" : mime);
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/" + context.getPackageName() + "/");
-            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            Uri uri = null;
-            try {
-                uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                if (uri == null) {
-                    return null;
-                }
-                try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
-                    byte[] buffer = new byte[64 * 1024];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                values.clear();
-                values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                resolver.update(uri, values, null, null);
-                return uri;
-            } catch (Exception e) {
-                if (uri != null) {
-                    resolver.delete(uri, null, null);
-                }
-                return null;
-            }
         }
     }
 }
