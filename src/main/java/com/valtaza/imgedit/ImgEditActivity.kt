@@ -15,6 +15,7 @@ import android.graphics.Shader
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -26,8 +27,10 @@ import com.valtaza.imgedit.databinding.ActivityImgEditBinding
 import stark.common.basic.constant.ThemeMode
 import stark.common.basic.utils.FileP2pUtil
 import java.io.File
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.sign
 
 /**
  * Image editor. Extras: "path" (the image file), "theme_mode" (ThemeMode), "type" (EditType).
@@ -51,11 +54,12 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
     /** Rotate: the accumulated turns and flips. */
     private val rotation = Matrix()
 
-    /** Crop: the drag's start point and the chosen area. */
+    /** Crop: the drag's start point, the chosen area and its width/height ratio (0: free). */
     private val cropStart = PointF()
     private var cropRect: RectF? = null
+    private var cropRatio = 0F
 
-    /** Paint and mosaic: the stroke's last point and its brush. */
+    /** Paint, mosaic and crop: the touch's last point, and the stroke's brush. */
     private val last = PointF()
     private val brush = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -63,12 +67,15 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
         strokeJoin = Paint.Join.ROUND
     }
 
-    /** Sticker and text: where the item is drawn (its centre), and the text. */
+    /** Sticker and text: where the item is drawn (its centre; NaN until a tap), and the text. */
     private val place = PointF()
     private var itemText = ""
 
     /** Colour tune: brightness −100..100, contrast 0.5..1.5, saturation 0..2. */
     private val tune = floatArrayOf(0F, 1F, 1F)
+
+    /** Beauty: 磨皮 and 美白, 0..100. */
+    private val beauty = intArrayOf(0, 0)
 
     override fun createViewBinding() = ActivityImgEditBinding.inflate(layoutInflater)
 
@@ -151,7 +158,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 addSeekBar("饱和度", 200, 100) { tune[2] = it / 100F; preview = tuned() }
             }
             EditType.STICKER, EditType.ADD_TEXT -> {
-                place.set(working.width / 2F, working.height / 2F)
+                place.set(Float.NaN, Float.NaN)
                 if (t == EditType.STICKER) addHint("点图片放置贴纸")
                 if (t == EditType.ADD_TEXT) {
                     itemText = ""
@@ -160,11 +167,13 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                         doAfterTextChanged { itemText = it.toString(); drawItem(); show() }
                     })
                 }
-                drawItem()
             }
             EditType.CROP -> {
-                cropRect = null
+                cropRect = null; cropRatio = 0F
                 addHint("在图片上拖出裁剪区域")
+                addButtons(listOf("自由" to 0F, "1:1" to 1F, "4:3" to 4 / 3F, "3:4" to 3 / 4F, "16:9" to 16 / 9F, "9:16" to 9 / 16F).map { (label, ratio) ->
+                    label to { cropRatio = ratio; if (cropRect != null) onImageTouch(MotionEvent.ACTION_MOVE, last.x, last.y) }
+                })
             }
             EditType.ROTATE -> {
                 rotation.reset()
@@ -176,11 +185,9 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 var small = working
                 repeat(3) { small = Bitmap.createScaledBitmap(small, max(small.width / 2, 1), max(small.height / 2, 1), true) }
                 val smooth = Bitmap.createScaledBitmap(small, working.width, working.height, true)
-                addSeekBar("磨皮", 100, 0) { level ->
-                    preview = working.copy(Bitmap.Config.ARGB_8888, true).also {
-                        Canvas(it).drawBitmap(smooth, 0F, 0F, Paint().apply { alpha = level * 255 / 100 })
-                    }
-                }
+                beauty[0] = 0; beauty[1] = 0
+                addSeekBar("磨皮", 100, 0) { beauty[0] = it; preview = beautified(smooth) }
+                addSeekBar("美白", 100, 0) { beauty[1] = it; preview = beautified(smooth) }
             }
             EditType.MAIN -> Unit
         }
@@ -232,9 +239,16 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
                 drawItem()
             }
             EditType.CROP -> {
-                val px = x.coerceIn(0F, working.width.toFloat())
-                val py = y.coerceIn(0F, working.height.toFloat())
+                last.set(x, y)
+                var px = x.coerceIn(0F, working.width.toFloat())
+                var py = y.coerceIn(0F, working.height.toFloat())
                 if (action == MotionEvent.ACTION_DOWN) cropStart.set(px, py)
+                if (cropRatio > 0) {
+                    // The largest rectangle of that ratio from the start point towards the touch.
+                    val w = min(abs(px - cropStart.x), abs(py - cropStart.y) * cropRatio)
+                    px = cropStart.x + w * sign(px - cropStart.x)
+                    py = cropStart.y + w / cropRatio * sign(py - cropStart.y)
+                }
                 val rect = RectF(min(cropStart.x, px), min(cropStart.y, py), max(cropStart.x, px), max(cropStart.y, py))
                 cropRect = rect
                 preview = working.copy(Bitmap.Config.ARGB_8888, true).also {
@@ -252,6 +266,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
 
     /** Sticker or text at place, over the working bitmap. */
     private fun drawItem() {
+        if (place.x.isNaN()) return
         val bitmap = working.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(bitmap)
         val size = min(working.width, working.height) / 4
@@ -290,6 +305,20 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
         })
     }
 
+    /** 磨皮 blends in the smoothed image; 美白 moves every channel up to a third towards white, which keeps the hue. */
+    private fun beautified(smooth: Bitmap): Bitmap {
+        val k = beauty[1] / 300F
+        val white = ColorMatrix(floatArrayOf(
+            1 - k, 0F, 0F, 0F, 255 * k,
+            0F, 1 - k, 0F, 0F, 255 * k,
+            0F, 0F, 1 - k, 0F, 255 * k,
+            0F, 0F, 0F, 1F, 0F
+        ))
+        return colored(white).also {
+            Canvas(it).drawBitmap(smooth, 0F, 0F, Paint().apply { alpha = beauty[0] * 255 / 100; colorFilter = ColorMatrixColorFilter(white) })
+        }
+    }
+
     private fun button(label: String, onClick: () -> Unit) = TextView(this).apply {
         text = label
         setTextColor(getColor(R.color.ie_text))
@@ -305,7 +334,7 @@ class ImgEditActivity : BaseActivity<ActivityImgEditBinding>() {
     private fun addButtons(items: List<Pair<String, () -> Unit>>) {
         val row = LinearLayout(this)
         items.forEach { (label, action) -> row.addView(button(label) { action(); show() }) }
-        binding.options.addView(row)
+        binding.options.addView(HorizontalScrollView(this).apply { addView(row) })
     }
 
     private fun addSeekBar(label: String, max: Int, start: Int, onChange: (Int) -> Unit) {

@@ -98,6 +98,18 @@ class ImgEditActivityTest {
     }
 
     @Test
+    fun ratioHoldsTheDraggedArea() {
+        val editor = start(EditType.CROP, file(gradient(200, 100)).path)
+        editor.click("16:9")
+        editor.touch(MotionEvent.ACTION_DOWN, 180F, 90F)
+        editor.touch(MotionEvent.ACTION_MOVE, 20F, 10F)
+        val out = editor.saved()
+        assertEquals(142F, out.width.toFloat(), 1F)
+        assertEquals(80F, out.height.toFloat(), 1F)
+        assertEquals(Color.red(gradient(200, 100).getPixel(38, 10)).toFloat(), Color.red(out.getPixel(0, 0)).toFloat(), 2F)
+    }
+
+    @Test
     fun rotateAndFlipTransposes() {
         val source = gradient(200, 100)
         val editor = start(EditType.ROTATE, file(source).path)
@@ -138,6 +150,17 @@ class ImgEditActivityTest {
         editor.tap(150F, 40F)
         val out = editor.saved()
         assertEquals(Color.parseColor("#FFD60A"), out.getPixel(150, 40))
+        assertEquals(source.getPixel(100, 50), out.getPixel(100, 50))
+    }
+
+    @Test
+    fun stickerOnlyWhereTapped() {
+        val source = gradient(200, 100)
+        val editor = start(EditType.STICKER, file(source).path)
+        editor.tap(40F, 50F)
+        editor.click("确定")
+        val out = editor.saved()
+        assertEquals(Color.parseColor("#FFD60A"), out.getPixel(40, 50))
         assertEquals(source.getPixel(100, 50), out.getPixel(100, 50))
     }
 
