@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valtaza.audio.edit.adapter.AudioConcatAdapter;
@@ -59,6 +60,22 @@ public class AudioConcatMixTest {
         assertTrue(out.endsWith("_" + a.getString(R.string.ae_concat) + ".mp3"));
         assertEquals(5000, AeHost.probe(out).durationMs, 150);
         assertEquals(2, AeHost.probe(out).channels);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void joinsEveryFileWithItsOwnRange() throws Exception {
+        AeHost h = new AeHost();
+        AudioConcatActivity a = h.launch(() -> AeEntry.enterAudioConcat(h.app, h.tone("cut.wav", 3, 300)));
+        ListView lv = AeHost.find(a.getWindow().getDecorView(), ListView.class);
+        pick(a, lv, h.tone("two.wav", 2, 400), 2);
+        View track = lv.getChildAt(0).findViewById(R.id.trackView);
+        StkAudioTrackViewDrag.drag(track, 24, track.getWidth() / 3f);
+        lv.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        // two.wav, now in the trimmed row, keeps its whole range; rows out of sight are joined too
+        for (int i = 2; i <= 6; i++) pick(a, lv, h.tone(i + ".wav", 1, 300 + 100 * i), i);
+        AeHost.clickRight(a);
+        assertEquals(7000, AeHost.probe(AeHost.awaitStarted(a).getStringExtra("path")).durationMs, 150);
     }
 
     @Test

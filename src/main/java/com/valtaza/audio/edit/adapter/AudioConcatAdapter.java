@@ -59,6 +59,7 @@ public class AudioConcatAdapter extends BaseAdapter {
 
     public void addAudioPath(String audioPath) {
         mAudioPaths.add(audioPath);
+        getView(mAudioPaths.size() - 1, null, null);
         notifyDataSetChanged();
     }
 
@@ -80,6 +81,9 @@ public class AudioConcatAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder vh;
+        // Each file has its own row, made when it is added, so it keeps its own range and is
+        // joined even while scrolled out of sight; recycled rows are not used.
+        view = i < mHolderList.size() ? mHolderList.get(i).mView : null;
         if (view == null) {
             // Inflating with a null parent means layout_* attributes on the row's root are not
             // applied.
@@ -87,14 +91,13 @@ public class AudioConcatAdapter extends BaseAdapter {
             vh = new ViewHolder();
             vh.initView(view);
             view.setTag(vh);
+            mHolderList.add(vh);
         } else {
             vh = (ViewHolder) view.getTag();
         }
         // Re-binding replaces every click and track listener and starts a new duration load for
-        // the new path.
+        // the row's own path.
         vh.bindData(mAudioPaths.get(i), i);
-        // Holders register in position order as rows bind; delete clears the list.
-        if (!mHolderList.contains(vh)) mHolderList.add(vh);
         return view;
     }
 
@@ -123,7 +126,7 @@ public class AudioConcatAdapter extends BaseAdapter {
     }
 
     private void handleDel(ViewHolder vh, int pos) {
-        mHolderList.clear();
+        mHolderList.remove(pos);
         // Removal is by index, using the position captured at bind time. notifyDataSetChanged then
         // re-binds rows so later rows get their new positions.
         mAudioPaths.remove(pos);
@@ -171,6 +174,7 @@ public class AudioConcatAdapter extends BaseAdapter {
         public ImageView mIvDel;
         public ImageView mIvPlayPause;
         public StkAudioTrackView mTrackView;
+        private View mView;
 
         public String mBindPath;
         /**
@@ -182,6 +186,7 @@ public class AudioConcatAdapter extends BaseAdapter {
             if (view == null) {
                 return;
             }
+            mView = view;
             mTvName = view.findViewById(R.id.tv_name);
             mIvDel = view.findViewById(R.id.iv_del);
             mTrackView = view.findViewById(R.id.trackView);
