@@ -251,19 +251,9 @@ public abstract class BaseAvTrackView extends View {
       if (leftDrawable != null) {
         mLeftSlideBarBmp = ImageUtils.drawable2Bitmap(leftDrawable);
       }
-      // Falls back to a bundled mipmap when the attribute is absent or the conversion yields no
-      // bitmap.
-      if (mLeftSlideBarBmp == null) {
-        mLeftSlideBarBmp =
-            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_slide_left);
-      }
       Drawable rightDrawable = a.getDrawable(R.styleable.BaseAvTrackView_av_right_slide_bar);
       if (rightDrawable != null) {
         mRightSlideBarBmp = ImageUtils.drawable2Bitmap(rightDrawable);
-      }
-      if (mRightSlideBarBmp == null) {
-        mRightSlideBarBmp =
-            BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_right_sliding);
       }
 
       mShowTime = a.getBoolean(R.styleable.BaseAvTrackView_av_time_visible, false);
@@ -284,6 +274,16 @@ public abstract class BaseAvTrackView extends View {
       playLineWidth = a.getDimensionPixelSize(R.styleable.BaseAvTrackView_av_play_line_width,
           playLineWidth);
       a.recycle();
+    }
+    // Falls back to a bundled mipmap without attrs, when the attribute is absent or when the
+    // conversion yields no bitmap.
+    if (mLeftSlideBarBmp == null) {
+      mLeftSlideBarBmp =
+          BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_slide_left);
+    }
+    if (mRightSlideBarBmp == null) {
+      mRightSlideBarBmp =
+          BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_right_sliding);
     }
 
     mCommonPaint = createPaint();
@@ -312,6 +312,12 @@ public abstract class BaseAvTrackView extends View {
     setMeasuredDimension(width, height);
 
     mLeftSlideBarMinLeft = getPaddingLeft();
+    mRightSlideBarMaxRight = width - getPaddingRight();
+    // 轨道宽度
+    mDurationWidth = (int) (mRightSlideBarMaxRight - mLeftSlideBarMinLeft
+        - mLeftSlideBarBmp.getWidth() * 2);
+
+    if (mDuration > 0 && mDurationWidth > 0) mWidthPerMillis = mDurationWidth * 1.0f / mDuration;
     mLeftSlideBarRectF =
         new RectF(0, 0, mLeftSlideBarBmp.getWidth(), mLeftSlideBarBmp.getHeight());
     // In TOP mode the bars start below the text line and its padding.
@@ -326,13 +332,16 @@ public abstract class BaseAvTrackView extends View {
     // middle area reuse the left shadow's top and bottom.
     mLeftShadowRectF.top += mShadowOffset;
     mLeftShadowRectF.bottom -= mShadowOffset;
+    // The bars are placed at the stored times, so a re-measure keeps the selection.
+    mLeftSlideBarRectF.offset(mStartTime * mWidthPerMillis, 0);
+    mLeftShadowRectF.right = mLeftSlideBarRectF.right;
     updateStartTimePosition();
 
-    mRightSlideBarMaxRight = width - getPaddingRight();
     mRightSlideBarRectF = new RectF(mLeftSlideBarRectF);
-    mRightSlideBarRectF.right = mRightSlideBarMaxRight;
+    mRightSlideBarRectF.right = mRightSlideBarMaxRight - (mDuration - mEndTime) * mWidthPerMillis;
     mRightSlideBarRectF.left = mRightSlideBarRectF.right - mLeftSlideBarRectF.width();
     mRightShadowRectF = new RectF(mRightSlideBarRectF);
+    mRightShadowRectF.right = mRightSlideBarMaxRight;
     mRightShadowRectF.top = mLeftShadowRectF.top;
     mRightShadowRectF.bottom = mLeftShadowRectF.bottom;
     updateEndTimePosition();
@@ -342,12 +351,6 @@ public abstract class BaseAvTrackView extends View {
     mBetweenSlideBarRectF.right = mRightSlideBarRectF.left;
     mBetweenSlideBarRectF.top = mLeftShadowRectF.top;
     mBetweenSlideBarRectF.bottom = mLeftShadowRectF.bottom;
-
-    // 轨道宽度
-    mDurationWidth = (int) (mRightSlideBarMaxRight - mLeftSlideBarMinLeft
-        - mLeftSlideBarBmp.getWidth() * 2);
-
-    if (mDuration > 0 && mDurationWidth > 0) mWidthPerMillis = mDurationWidth * 1.0f / mDuration;
   }
 
   @Override

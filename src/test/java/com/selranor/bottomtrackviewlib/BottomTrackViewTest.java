@@ -152,6 +152,19 @@ public class BottomTrackViewTest {
     }
 
     @Test
+    public void trk6_splitAtIndexWithNothingSelected() {
+        vt.splitVideoAddTwoVideo(1, 1500, 0, 1500, 2500, 1500, 4000, 1f, false);
+        assertEquals(3, vt.getVideoCount());
+    }
+
+    @Test
+    public void trk6_deleteAllRefreshesTheTotals() {
+        vt.deleteAll();
+        assertEquals(0, vt.getVideoDuration());
+        assertEquals(0, btv.maxEditWidth);
+    }
+
+    @Test
     public void trk7_speedAndCurveSpeed() {
         vt.refreshVideoListInfo(1, 4000, 0, 4000, 2f, false);
         assertEquals(2000, vt.getVideoTrackInfoByPosition(1).getShowDuration());
@@ -194,6 +207,15 @@ public class BottomTrackViewTest {
         assertEquals(7000, footer.getInsertTime());
         vt.deleteVideoFooter();
         assertEquals(2, vt.getVideoCount());
+    }
+
+    @Test
+    public void trk9_footerTransitionAtTheVideoEnd() {
+        vt.addVideoFooter(blue, 1000);
+        vt.addVideoFooter(blue, 1500);   // replaces the first footer and its transition
+        assertEquals(2, vt.getTransitionCount());
+        assertEquals(7000, vt.getTransitionInfoByPosition(1).getInsertTime());
+        assertEquals(8500, vt.getVideoDuration());
     }
 
     @Test
@@ -275,6 +297,24 @@ public class BottomTrackViewTest {
         at.deleteEditAudio();
         at.deleteAudioByInsertTime(5000);
         assertEquals(0, at.getMaxEndTime());
+    }
+
+    @Test
+    public void trk13_musicDrawsTheCallersWaveform() throws Exception {
+        AudioTrackContainerView at = btv.getAudioTrackContainerView();
+        at.addOneAudioTrack("a", blue, 0, 3000, 0, 3000);
+        h.waitFor(() -> at.audioInfoEntityList.get(0).getFftImgBitmap() != null);
+        assertEquals(Color.BLUE, at.audioInfoEntityList.get(0).getFftImgBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void trk14_handleDragReportsBothOldTimes() throws Exception {
+        EffectTrackView ev = btv.getEffectTrackView();
+        btv.addEffectTrack(effect(new StickerEffectEntity(), 1000, 3000));
+        ev.setStickerEdit(0);
+        h.shot(btv, "trk14-handles");   // lays out the handles
+        h.drag(btv, ev.rightSidleRectF.right - 2, ev.getTop() + ev.rightSidleRectF.centerY(), -81, 0);
+        assertTrue(h.calls.toString(), h.called("durationChanged 0,StickerEffectEntity,1000,3000,1000,"));
     }
 
     @Test

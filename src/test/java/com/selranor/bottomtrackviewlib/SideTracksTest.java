@@ -20,6 +20,7 @@ import com.selranor.bottomtrackviewlib.utils.ScaleUtils;
 import com.selranor.bottomtrackviewlib.video.PreviewVideoTrackParentView;
 import com.selranor.bottomtrackviewlib.widget.SpeedRuleView;
 import com.selranor.bottomtrackviewlib.widget.SpeedRuleView2;
+import com.selranor.bottomtrackviewlib.widget.StkAudioTrackView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,6 +50,20 @@ public class SideTracksTest {
         h.activity.setContentView(root);
         red = h.png("red", Color.RED);
         blue = h.png("blue", Color.BLUE);
+    }
+
+    @Test
+    public void trk1_rangeSelectorWithoutAttrsKeepsItsHandles() throws Exception {
+        StkAudioTrackView v = new StkAudioTrackView(h.activity);
+        v.setListener(h.listener(BaseAvTrackView.IListener.class));
+        root.addView(v, new RelativeLayout.LayoutParams(-1, -2));
+        h.idle();
+        v.setDuration(10000);
+        h.drag(v, 24, 72, 300, 0);   // the left handle
+        v.requestLayout();
+        h.idle();
+        h.drag(v, 324, 72, 100, 0);  // still under the finger after the re-measure
+        assertTrue(h.calls.toString(), h.calls.get(1).startsWith("onStartTimeChanged"));
     }
 
     @Test
@@ -100,6 +115,16 @@ public class SideTracksTest {
         jv.deleteTransitionByPosition(0);
         jv.deleteVideoByPosition(1);
         assertEquals(1, items.size());
+    }
+
+    @Test
+    public void trk18_fourByThreePictureFillsItsTile() throws Exception {
+        VideoJoinTrackView jv = new VideoJoinTrackView(h.activity);
+        root.addView(jv, new RelativeLayout.LayoutParams(-2, 330));
+        jv.addVideoToTrack(red, 3000, true);   // 160x120
+        Bitmap b = Bitmap.createBitmap(345, 330, Bitmap.Config.ARGB_8888);
+        h.waitFor(() -> { jv.draw(new Canvas(b)); return b.getPixel(172, 165) == Color.RED; });
+        assertEquals(Color.RED, b.getPixel(172, 165));
     }
 
     @Test
@@ -155,7 +180,7 @@ public class SideTracksTest {
         });
         assertEquals(TrackHost.list("1.0"), labels);   // the label under the pointer
         h.drag(rv, 600, 100, -150, 0);                 // five blocks of 30 px
-        assertTrue(h.calls.toString(), h.calls.contains("ruleValueChanged 125"));
+        assertEquals("ruleValueChanged 125", h.calls.get(h.calls.size() - 1));
     }
 
     @Test
@@ -163,8 +188,8 @@ public class SideTracksTest {
         SpeedRuleView2 sv = new SpeedRuleView2(h.activity);
         root.addView(sv, new RelativeLayout.LayoutParams(-1, 200));
         sv.setSpeedRuleListener(h.listener(SpeedRuleView2.SpeedRuleListener.class));
+        sv.setCurrentSpeed(2f);   // before the first draw
         h.shot(sv, "trk21-slider");
-        sv.setCurrentSpeed(2f);
         h.tap(sv, 600, 100);
         h.drag(sv, 600, 100, -3000, 0);
         assertEquals(TrackHost.list("speedChanged 2.0", "speedChanged 0.25"), h.calls);

@@ -25,6 +25,7 @@ import com.selranor.bottomtrackviewlib.entity.AudioInfoEntity;
 import com.selranor.bottomtrackviewlib.interfaces.AudioTrackContainerListener;
 import com.selranor.bottomtrackviewlib.observer.CustomObserver;
 import com.selranor.bottomtrackviewlib.utils.DensityUtil;
+import com.selranor.bottomtrackviewlib.utils.SpecUtil;
 import com.blankj.utilcode.util.LogUtils;
 
 import io.reactivex.Observable;
@@ -2400,7 +2401,7 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     int maxWidth = (int) (wave.getCutDuration() * oneSecondsPx);
 
-                    String fftImgPath = "";
+                    String fftImgPath = TextUtils.isEmpty(wave.getFftImgPath()) ? "" : wave.getFftImgPath();
 
                     Bitmap bitmap = null;
 
@@ -2413,7 +2414,7 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                     int inSampleSize = calculateInSampleSize(opts, maxWidth, defaultHeight / 2);
                     opts.inJustDecodeBounds = false;
                     opts.inSampleSize = inSampleSize;
-                    bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_track);
+                    bitmap = fftImgPath.isEmpty() ? BitmapFactory.decodeResource(getResources(), R.mipmap.aa_icon_track) : SpecUtil.decodeFile(fftImgPath, opts);
 
                     wave.setFftImgPath(fftImgPath);
                     wave.setFftImgBitmap(bitmap);

@@ -1106,12 +1106,14 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                         // by the parent.
                         getParent().requestDisallowInterceptTouchEvent(true);
                         oldInsertTime = currentEffectTrackInfoEntity.getInsertTime();
+                        oldEndTime =  currentEffectTrackInfoEntity.getEndTime();
                     }else if(downX > rightSidleRectF.left - (sidleRectWidth /2)
                             && downX < rightSidleRectF.right + (sidleRectWidth /2)
                             && downY >= rightSidleRectF.top - (sidleRectWidth /2)
                             && downY <= rightSidleRectF.bottom + (sidleRectWidth /2)){
                         //右边
                         scrollRight = true;
+                        oldInsertTime = currentEffectTrackInfoEntity.getInsertTime();
                         oldEndTime =  currentEffectTrackInfoEntity.getEndTime();
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }

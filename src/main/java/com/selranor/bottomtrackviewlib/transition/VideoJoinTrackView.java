@@ -913,9 +913,9 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
         int w = resourceBitmap.getWidth();
         int h = resourceBitmap.getHeight();
 
-        if (h >= w) {
-            // Centre-crops to frameWidth:frameHeight, the 75:50 dp tile aspect. A tall or square
-            // source keeps its full width: 1080×1920 gives 1080×720 starting at y 600. A wide
+        if (h * frameWidth >= w * frameHeight) {
+            // Centre-crops to frameWidth:frameHeight, the 75:50 dp tile aspect. A source narrower
+            // than that keeps its full width: 1080×1920 gives 1080×720 starting at y 600. A wider
             // source keeps its full height: 1920×1080 gives 1620×1080 starting at x 150.
             int ch = w * frameHeight / frameWidth;
             int cw = w;

@@ -3170,7 +3170,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
     public void addVideoFooter(String path, long duration) {
         // Remove the existing footer video first
         if(videoFooterInfoEntity!=null){
-            videoTrackInfoEntityList.remove(videoFooterInfoEntity);
+            deleteVideoFooter();
         }
         int width = (int) (duration * oneSecondsPx);
         // The footer starts after videoDuration, not after the last item's end position. With
@@ -3198,7 +3198,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
 
 
         if (videoTrackInfoEntityList.size() > 0) {
-            addTransitionToList(videoTrackInfoEntityList.size()-1,duration,duration);
+            addTransitionToList(videoTrackInfoEntityList.size()-1,videoDuration,duration);
         }
         videoTrackInfoEntityList.add(videoFooterInfoEntity);
 
@@ -3674,7 +3674,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
         // The head entity, when set, is put back at index 0 so it stays first.
         if (videoHeadInfoEntity != null)
             videoTrackInfoEntityList.add(0, videoHeadInfoEntity);
-        invalidate();
+        refreshVideoInfo();
     }
 
     /**

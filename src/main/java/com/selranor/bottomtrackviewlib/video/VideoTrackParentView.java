@@ -2604,10 +2604,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         videoTrackInfoEntity1.setStartPositionPx(originVideoTrackInfoEntity.getStartPositionPx());
         videoTrackInfoEntity1.setVideoFrameInfoList(originVideoTrackInfoEntity.getVideoFrameInfoList());
         videoTrackInfoEntity1.setAllSecondsFrameList(originVideoTrackInfoEntity.getAllSecondsFrameList());
-        // Animation settings are read from the entity being edited, not the one at editIndex, so
-        // that entity must be non-null here.
-        videoTrackInfoEntity1.setAnimationDuration(editVideoTrackInfoEntity.getAnimationDuration());
-        videoTrackInfoEntity1.setAnimationType(editVideoTrackInfoEntity.getAnimationType());
+        videoTrackInfoEntity1.setAnimationDuration(originVideoTrackInfoEntity.getAnimationDuration());
+        videoTrackInfoEntity1.setAnimationType(originVideoTrackInfoEntity.getAnimationType());
         // The first entry of the track carries no transition icon margin.
         if (editIndex > 0) {
             videoTrackInfoEntity1.setLeftMargin(transitionIconMargin);
@@ -2634,8 +2632,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         videoTrackInfoEntity2.setLeftMargin(transitionIconMargin);
         videoTrackInfoEntity2.setVideoFrameInfoList(originVideoTrackInfoEntity.getVideoFrameInfoList());
         videoTrackInfoEntity2.setAllSecondsFrameList(originVideoTrackInfoEntity.getAllSecondsFrameList());
-        videoTrackInfoEntity2.setAnimationDuration(editVideoTrackInfoEntity.getAnimationDuration());
-        videoTrackInfoEntity2.setAnimationType(editVideoTrackInfoEntity.getAnimationType());
+        videoTrackInfoEntity2.setAnimationDuration(originVideoTrackInfoEntity.getAnimationDuration());
+        videoTrackInfoEntity2.setAnimationType(originVideoTrackInfoEntity.getAnimationType());
 
         // Remove, then insert at editIndex and editIndex + 1, so the two pieces take the
         // original's slot in order.
@@ -3375,7 +3373,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
     public void addVideoFooter(String videoFooterPath, long videoFooterDuration) {
         //如果已存在，则删除
         if (videoFooterInfoEntity != null) {
-            videoTrackInfoEntityList.remove(videoFooterInfoEntity);
+            deleteVideoFooter();
         }
 
         int videoFooterWidth = (int) (videoFooterDuration * oneSecondsPx);
@@ -3406,7 +3404,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         if (videoTrackInfoEntityList.size() > 0) {
             // The transition is added before the footer is inserted, at the index of the current
             // last item.
-            addTransitionToList(videoTrackInfoEntityList.size() - 1, videoFooterDuration, videoFooterDuration);
+            addTransitionToList(videoTrackInfoEntityList.size() - 1, videoDuration, videoFooterDuration);
         }
 
         videoTrackInfoEntityList.add(videoFooterInfoEntity);
@@ -4018,7 +4016,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
             // empty.
             videoTrackInfoEntityList.add(0, videoHeadInfoEntity);
         }
-        invalidate();
+        refreshVideoInfo();
     }
 
     private void drawTransitionIcon(Canvas canvas) {

@@ -261,6 +261,7 @@ public class SpeedRuleView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mMove = mLastX - mCurTouchX;
                 countMoveEnd();
                 countVelocityTracker();
                 // Up and cancel return here, so they skip the mLastX update below.

@@ -173,12 +173,12 @@ public class SpeedRuleView2 extends View {
         maxX = (int) linePointList.get(linePointList.size() - 1).rectF.left;
         //如果selectRectF为null，说明没有初始化，初始化SelectRectF，选中currentPosition处的竖线，并赋值
         if (selectRectF == null) {
-            // The first draw always selects the middle tick (index 10, value 100), replacing any
-            // currentPoint set earlier. currentPosition must match this index.
-            currentPoint = linePointList.get(linePointList.size() / 2);
+            // The first draw selects the middle tick (index 10, value 100) unless setCurrentSpeed
+            // chose a tick before it.
+            currentPoint = currentPoint != null ? currentPoint : linePointList.get(linePointList.size() / 2);
             midPoint = linePointList.get(linePointList.size() / 2);
             selectRectF = new RectF();
-            RectF rectF = linePointList.get(currentPosition).getRectF();
+            RectF rectF = currentPoint.getRectF();
             selectRectF.left = rectF.left;
             selectRectF.right = rectF.right;
             selectRectF.top = (viewHeight - maxLineHeight) / 2;
