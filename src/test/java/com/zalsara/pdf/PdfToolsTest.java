@@ -302,16 +302,16 @@ public class PdfToolsTest {
         File docx = new File(root, "Documents/plan.docx");
         docx.getParentFile().mkdirs();
         try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            document.createParagraph().createRun().setText("第一条 合同内容");
-            document.createTable(2, 2).getRow(1).getCell(1).setText("表格单元");
+            document.createParagraph().createRun().setText("第一条 Mixed 2024 合同内容");
+            document.createTable(2, 2).getRow(1).getCell(1).setText("表格单元 Cell B");
             document.write(out);
         }
         File doc = new File(root, "Documents/old.doc");
         try (HWPFDocument document = new HWPFDocument(getClass().getResourceAsStream("/blank.doc")); FileOutputStream out = new FileOutputStream(doc)) {
-            document.getRange().replaceText("x", "旧文档正文");
+            document.getRange().replaceText("x", "旧文档正文 Second paragraph 99 END");
             document.write(out);
         }
-        String[][] cases = {{"plan.docx", "新方案", "第一条 合同内容"}, {"old.doc", "旧方案", "旧文档正文"}};
+        String[][] cases = {{"plan.docx", "新方案", "第一条 Mixed 2024 合同内容"}, {"old.doc", "旧方案", "旧文档正文 Second paragraph 99 END"}};
         for (String[] c : cases) {
             Activity list = launch(new Intent(context, WordPdfActivity.class));
             tapNamed(list, R.id.rv_word, c[0]);
@@ -326,7 +326,7 @@ public class PdfToolsTest {
             String text = text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), c[1] + ".pdf"));
             assertTrue(text, text.contains(c[2]));
         }
-        assertTrue(text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "新方案.pdf")).contains("表格单元"));
+        assertTrue(text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "新方案.pdf")).contains("表格单元 Cell B"));
 
         File broken = new File(root, "Documents/broken.docx");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
