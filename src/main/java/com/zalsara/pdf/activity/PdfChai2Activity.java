@@ -157,6 +157,7 @@ public class PdfChai2Activity extends BaseActivity {
                 renameDialog.setClick(name -> {
                     loadingDialog = new LoadingDialog(PdfChai2Activity.this);
                     loadingDialog.show();
+                    endPath.clear();
                     // The JPEGs are written off the main thread. The work ends by sending message
                     // 3.
                     new Thread() {
