@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Stand-in for OpenCV's Android Mat/Bitmap glue, over the host OpenCV of org.openpnp:opencv.
- * Bitmaps are ARGB_8888 (RGBA bytes in memory).
+ * Pixels are written as ARGB colour ints, so the bitmap's byte order in memory does not matter.
  */
 public class Utils
 {
@@ -35,6 +35,9 @@ public class Utils
         }
         byte[] bytes = new byte[(int) (rgba.total() * 4)];
         rgba.get(0, 0, bytes);
-        bmp.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
+        int[] argb = new int[bytes.length / 4];
+        ByteBuffer.wrap(bytes).asIntBuffer().get(argb);
+        for (int i = 0; i < argb.length; i++) argb[i] = Integer.rotateRight(argb[i], 8);
+        bmp.setPixels(argb, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
     }
 }

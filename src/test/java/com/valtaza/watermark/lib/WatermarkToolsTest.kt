@@ -52,6 +52,7 @@ class WatermarkToolsTest {
         val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
         Canvas(bitmap).apply {
             drawColor(Color.WHITE)
+            drawRect(0f, 0f, 200f, 20f, Paint().apply { color = Color.rgb(40, 111, 217) })
             drawRect(90f, 90f, 110f, 110f, Paint().apply { color = Color.BLACK })
         }
         return File(app.cacheDir, "marked.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
@@ -71,6 +72,7 @@ class WatermarkToolsTest {
         waitFor { binding.cropImageView.imageBitmap !== original }
         val erased = binding.cropImageView.imageBitmap
         assertTrue(Color.red(erased.getPixel(100, 100)) > 200)
+        assertEquals(Color.rgb(40, 111, 217), erased.getPixel(100, 10))
         assertEquals(android.view.View.VISIBLE, binding.btPicRevoke.visibility)
 
         binding.btPicRevoke.performClick()
