@@ -10,14 +10,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import stubs.lib.Ffmpeg;
 
 /**
  * Host stand-in (Robolectric shadow) for MediaMetadataRetriever: the metadata comes from ffprobe
- * for the file set as data source (duration, sample rate, bitrate, video width/height/rotation,
+ * for the file set as data source (a path, a uri, or a file descriptor, read through its
+ * /proc/self/fd link; duration, sample rate, bitrate, video width/height/rotation,
  * has-audio/has-video, mime type) and getFrameAtTime decodes the frame ffmpeg extracts.
  */
 @Implements(MediaMetadataRetriever.class)
@@ -43,6 +48,22 @@ public class FfMediaMetadataRetriever {
         String p = HostMedia.path(context, uri);
         if (p == null) throw new IllegalArgumentException("unreadable: " + uri);
         setDataSource(p);
+    }
+
+    @Implementation
+    protected void setDataSource(FileDescriptor fd) {
+        try {
+            Field f = FileDescriptor.class.getDeclaredField("fd");
+            f.setAccessible(true);
+            setDataSource(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + f.getInt(fd))).toString());
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalArgumentException("unreadable: " + fd, e);
+        }
+    }
+
+    @Implementation
+    protected void setDataSource(FileDescriptor fd, long offset, long length) {
+        setDataSource(fd);
     }
 
     @Implementation

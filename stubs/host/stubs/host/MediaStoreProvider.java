@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,8 +35,9 @@ import stubs.lib.Ffmpeg;
  * picked up on the next query; insert() creates the file under RELATIVE_PATH/_display_name (a free
  * "name (n).ext" if taken), openFile() opens it, delete() removes it. Collections: external
  * images/video/audio media, files and downloads. Pending rows (IS_PENDING=1) are left out of
- * collection queries. Selections run as SQL over the columns below; audio/video durations and
- * sizes come from ffprobe, image sizes from ImageIO.
+ * collection queries; thumbnail queries (images/video "thumbnails") answer no rows. Selections
+ * run as SQL over the columns below; audio/video durations and sizes come from ffprobe, image
+ * sizes from ImageIO.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -216,6 +218,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection);
         sync();
         return db.query("files", projection, where(uri, selection, false), args, null, null, sortOrder);
     }
