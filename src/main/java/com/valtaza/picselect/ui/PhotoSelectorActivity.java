@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.PathUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.picselect.PhotoSelectorBuilder;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import stark.common.basic.utils.RxUtil;
+import stark.common.basic.utils.TimeUtil;
 
 /**
  * The media picker: a 4-column grid of the MediaStore's images and/or videos. Taps pick in order
@@ -157,7 +157,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
             Glide.with(holder.itemView).load(Uri.parse(item.getUri())).centerCrop().into((ImageView) holder.itemView.findViewById(R.id.ivCover));
             TextView tvDuration = holder.itemView.findViewById(R.id.tvDuration);
             tvDuration.setVisibility(item.getType() == MediaType.Type.VIDEO ? View.VISIBLE : View.GONE);
-            tvDuration.setText(TimeUtils.millis2String(item.getDuration(), "mm:ss"));
+            tvDuration.setText(TimeUtil.getMmss(item.getDuration()));
             int order = mSelected.indexOf(item);
             TextView tvCheck = holder.itemView.findViewById(R.id.tvCheck);
             tvCheck.setText(order >= 0 ? String.valueOf(order + 1) : "");
