@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.Window
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -48,13 +49,13 @@ object PermissionConfig {
         canceledOnTouchOutside: Boolean,
         onResult: (Boolean) -> Unit
     ) {
-        val view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog_preview, null)
+        val view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog_preview, FrameLayout(activity), false)
         if (info.icon != 0) view.findViewById<ImageView>(R.id.ivPermIcon)!!.setImageResource(info.icon)
         view.findViewById<TextView>(R.id.tvPermName)!!.text = info.name
         view.findViewById<TextView>(R.id.tvPermDescription)!!.text = info.description
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(view)
+        dialog.setContentView(view, view.layoutParams)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         var agreed = false
