@@ -101,11 +101,12 @@ object ImageProcessor {
                     // which is clamped up to 0.55. The clamp keeps each step between a gentle and
                     // a steep shrink.
                     val ratio = sqrt(targetBytes.toDouble() / result.size).coerceIn(0.55, 0.88)
-                    val width = (current.width * ratio).roundToInt().coerceAtLeast(320)
-                    val height = (current.height * ratio).roundToInt().coerceAtLeast(320)
-                    // The 320 px floor can stop a side from shrinking. When that happens the round
-                    // is skipped and the same bitmap is searched again, so the 8 rounds stay the
-                    // only bound.
+                        .coerceAtLeast(320.0 / minOf(current.width, current.height))
+                    val width = (current.width * ratio).roundToInt()
+                    val height = (current.height * ratio).roundToInt()
+                    // Both sides take the one ratio, which the 320 px floor of the shorter side
+                    // can raise. When the floor stops the shrink the round is skipped and the same
+                    // bitmap is searched again, so the 8 rounds stay the only bound.
                     if (width >= current.width || height >= current.height) return@repeat
                     val scaled = Bitmap.createScaledBitmap(current, width, height, true)
                     // The caller's bitmap is never recycled here, because compressJpeg owns it and

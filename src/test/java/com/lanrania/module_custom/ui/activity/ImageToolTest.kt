@@ -45,12 +45,12 @@ class ImageToolTest {
     fun setUp() = HostStandIns.install()
 
     /** A photo-like picture (smooth shades plus grain), so JPEG size follows quality and scale. */
-    private fun photo(name: String, width: Int, height: Int, quality: Int = 100): File {
+    private fun photo(name: String, width: Int, height: Int, quality: Int = 100, grain: Int = 24): File {
         val random = Random(7)
         val pixels = IntArray(width * height) { i ->
             val x = i % width
             val y = i / width
-            val grain = random.nextInt(24)
+            val grain = random.nextInt(grain)
             Color.rgb((x * 200 / width + grain) % 256, (y * 200 / height + grain) % 256, (x + y) % 256)
         }
         val bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
@@ -169,6 +169,12 @@ class ImageToolTest {
 
         assertTrue(File(result.getStringExtra("result_path")!!).length() <= 200 * 1024)
         assertEquals("JPEG", result.getStringExtra("result_format"))
+    }
+
+    @Test
+    fun compressToTargetKeepsTheAspectOfAWidePicture() {
+        val result = runBlocking { ImageProcessor.compressToTarget(photo("wide.jpg", 6000, 500, grain = 256), File(app.cacheDir, "out"), 50L * 1024, false) }
+        assertEquals(12.0, result.width / result.height.toDouble(), 0.05)
     }
 
     @Test
