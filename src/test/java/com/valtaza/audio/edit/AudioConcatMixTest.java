@@ -69,11 +69,22 @@ public class AudioConcatMixTest {
         AudioConcatActivity a = h.launch(() -> AeEntry.enterAudioConcat(h.app, h.tone("cut.wav", 3, 300)));
         ListView lv = AeHost.find(a.getWindow().getDecorView(), ListView.class);
         pick(a, lv, h.tone("two.wav", 2, 400), 2);
+        for (int i = 3; i <= 7; i++) pick(a, lv, h.tone(i + ".wav", 1, 300 + 100 * i), i);
         View track = lv.getChildAt(0).findViewById(R.id.trackView);
         StkAudioTrackViewDrag.drag(track, 24, track.getWidth() / 3f);
-        lv.getChildAt(0).findViewById(R.id.iv_del).performClick();
-        // two.wav, now in the trimmed row, keeps its whole range; rows out of sight are joined too
-        for (int i = 2; i <= 6; i++) pick(a, lv, h.tone(i + ".wav", 1, 300 + 100 * i), i);
+        // scrolled to the end and back by finger-sized steps, the first row still takes a tap on its ✕
+        for (int dy : new int[] {40, -40}) {
+            while (lv.canScrollList(dy)) {
+                lv.scrollListBy(dy);
+                AeHost.idle();
+            }
+        }
+        View del = lv.getChildAt(0).findViewById(R.id.iv_del);
+        long t = android.os.SystemClock.uptimeMillis();
+        del.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        del.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // two.wav, now first, keeps its whole range; rows out of sight are joined too
+        settled(lv, 6);
         AeHost.clickRight(a);
         assertEquals(7000, AeHost.probe(AeHost.awaitStarted(a).getStringExtra("path")).durationMs, 150);
     }

@@ -3,6 +3,7 @@ package com.valtaza.audio.edit.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,10 +80,16 @@ public class AudioConcatAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getItemViewType(int i) {
+        // Kept rows stay out of ListView's recycle bin, which would detach a row shown again.
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder vh;
         // Each file has its own row, made when it is added, so it keeps its own range and is
-        // joined even while scrolled out of sight; recycled rows are not used.
+        // joined even while scrolled out of sight; ListView recycles none of them.
         view = i < mHolderList.size() ? mHolderList.get(i).mView : null;
         if (view == null) {
             // Inflating with a null parent means layout_* attributes on the row's root are not
