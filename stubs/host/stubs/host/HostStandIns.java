@@ -1,6 +1,10 @@
 package stubs.host;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+
+import java.io.ByteArrayOutputStream;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -25,6 +29,12 @@ public final class HostStandIns {
         freshFileProviderRoots();
         // home: the user's external volume, which Environment.isExternalStorageManager() looks up
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // graphics: one bitmap decoded here, on the calling thread. The first decodes of a process
+        // set up Robolectric's native graphics; made at once on several of Glide's pool threads (the
+        // pickers' thumbnails), that set-up fails to find java.nio's buffer classes and ends the process.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
     }
 
     /**
