@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,12 +32,20 @@ public final class HostStandIns {
         freshFileProviderRoots();
         // home: the user's external volume, which Environment.isExternalStorageManager() looks up
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        // graphics: one bitmap decoded here, on the calling thread. The first decodes of a process
-        // set up Robolectric's native graphics; made at once on several of Glide's pool threads (the
-        // pickers' thumbnails), that set-up fails to find java.nio's buffer classes and ends the process.
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        // graphics: one file decoded here, on the calling thread. The first file decode of a process
+        // sets up the native graphics' JNI constants (it looks up java.io.FileDescriptor and java.nio's
+        // buffer classes); on one of Glide's threads, deep in a thumbnail decode, that look-up can run
+        // out of stack and end the process.
+        try {
+            File png = File.createTempFile("decode", ".png");
+            png.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            BitmapFactory.decodeFile(png.getAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
