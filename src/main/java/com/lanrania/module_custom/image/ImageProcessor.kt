@@ -159,7 +159,7 @@ object ImageProcessor {
             // 长边超过 2560 时先按比例缩小再编码
             if (!preserveResolution && longEdge > 2560) {
                 // For example, 5120x3840 gives a ratio of 0.5, which produces 2560x1920.
-                val ratio = 2560f / longEdge
+                val ratio = 2560f / maxOf(source.width, source.height)
                 val resized = Bitmap.createScaledBitmap(
                     source,
                     (source.width * ratio).roundToInt(),
