@@ -266,6 +266,7 @@ class ImageToolActivity : BaseActivity<ActivityImageToolBinding>() {
             if (isFormat) "正在生成 ${format.displayName} 文件，本地处理不会上传图片" else "正在计算合适的画质与文件大小"
         )
         processJob = lifecycleScope.launch {
+            val ownJob = coroutineContext[Job]
             try {
                 val result = withContext(Dispatchers.IO) {
                     val outputDir = File(cacheDir, "image_tools").apply { mkdirs() }
@@ -325,13 +326,17 @@ class ImageToolActivity : BaseActivity<ActivityImageToolBinding>() {
                 setProcessing(false)
                 ImageResultActivity.start(this@ImageToolActivity, sourceFile.absolutePath, result, mode)
             } catch (cancelled: CancellationException) {
-                setProcessing(false)
+                if (processJob === ownJob) setProcessing(false)
             } catch (error: Throwable) {
-                setProcessing(false)
-                showError(error, if (isFormat) "转换失败" else "压缩失败")
+                if (processJob === ownJob) {
+                    setProcessing(false)
+                    showError(error, if (isFormat) "转换失败" else "压缩失败")
+                }
             } finally {
-                processJob = null
-                validateCustomSize()
+                if (processJob === ownJob) {
+                    processJob = null
+                    validateCustomSize()
+                }
             }
         }
     }
