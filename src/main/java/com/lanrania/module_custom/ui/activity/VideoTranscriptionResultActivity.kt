@@ -13,6 +13,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.MediaController
@@ -73,6 +74,19 @@ class VideoTranscriptionResultActivity :
                 Toast.makeText(this, "导出失败，请重试", Toast.LENGTH_SHORT).show()
             }
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Restored before super so a picker result delivered after recreation sees these values.
+        pendingExportText = savedInstanceState?.getString(STATE_EXPORT_TEXT).orEmpty()
+        pendingExportName = savedInstanceState?.getString(STATE_EXPORT_NAME).orEmpty()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_EXPORT_TEXT, pendingExportText)
+        outState.putString(STATE_EXPORT_NAME, pendingExportName)
+    }
 
     override fun createViewBinding() =
         ActivityVideoTranscriptionResultBinding.inflate(layoutInflater)
@@ -210,6 +224,8 @@ class VideoTranscriptionResultActivity :
     companion object {
         private const val EXTRA_URI = "video_uri"
         private const val EXTRA_TEXT = "transcript"
+        private const val STATE_EXPORT_TEXT = "pending_export_text"
+        private const val STATE_EXPORT_NAME = "pending_export_name"
 
         /**
          * The URI travels as a string and initView parses it back. An empty transcript is allowed
