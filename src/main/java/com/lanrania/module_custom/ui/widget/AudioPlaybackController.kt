@@ -66,6 +66,7 @@ class AudioPlaybackController(
 
         runCatching {
             MediaPlayer().apply {
+                player = this
                 configure()
                 setOnPreparedListener { preparedPlayer ->
                     // Ignore callbacks from a player that has since been replaced.
