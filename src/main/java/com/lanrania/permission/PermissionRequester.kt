@@ -579,7 +579,11 @@ object PermissionRequester {
         onGranted: () -> Unit
     ) {
         // 已全部都有?直接回调
-        if (allGranted(context, info.permissions)) {
+        if (info.permissions.all {
+                if (it == Manifest.permission.MANAGE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+                    Environment.isExternalStorageManager()
+                else isGranted(context, it)
+            }) {
             onGranted()
             return
         }
