@@ -507,6 +507,7 @@ public abstract class BaseAvTrackView extends View {
       // kept.
       mWidthPerMillis = mDurationWidth * 1.0f / mDuration;
       updateEndTimePosition();
+      requestLayout();
     }
     invalidate();
   }
