@@ -233,7 +233,7 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
 
         trackParent = new RelativeLayout(mContext);
         LayoutParams trackParentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        customHorizontalView.setLayoutParams(trackParentParams);
+        trackParent.setLayoutParams(trackParentParams);
         customHorizontalView.addView(trackParent);
 
         // Created before the time line, effect and audio tracks, because each of them registers
