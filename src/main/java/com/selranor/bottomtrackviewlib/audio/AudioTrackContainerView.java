@@ -655,11 +655,12 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
     private boolean isTouchAudioOutSize = false;
 
     /**
-     * Only ever sets isTouchContent and never clears it. The flag stays true until an ACTION_UP
-     * branch consumes it.
+     * Clears isTouchContent, then sets it when touchX lies on a clip. The flag stays true until an
+     * ACTION_UP branch consumes it.
      */
     private boolean checkIsTouchContent(int touchX) {
         //检测是否点击到轨道内容上了
+        isTouchContent = false;
 
         //遍历所有轨道，去获取对应的矩形范围
         for (AudioInfoEntity audioInfoEntity : audioInfoEntityList) {
@@ -876,6 +877,8 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                 downX = event.getX();
                 downY = event.getY();
                 isDragScroll = false;
+                isClickAddMusic = false;
+                isTouchAudioOutSize = false;
 
                 //判断点击的是是否是左右两边的滑动模块
 
@@ -883,11 +886,13 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                 if (downX > leftSidleRectF.left - rectWidth / 2 && downX < leftSidleRectF.right + rectWidth / 2) {
                     //说明点击到了左边的拖动
                     scrollLeft = true;
+                    scrollRight = false;
                     //这个时候，锁住父布局的事件分发
                     getParent().requestDisallowInterceptTouchEvent(true);
                 } else if (downX > rightSidleRectF.left - rectWidth / 2 && downX < rightSidleRectF.right + rectWidth / 2) {
 
                     scrollRight = true;
+                    scrollLeft = false;
 
                     //这个时候，锁住父布局的事件分发
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -1034,7 +1039,7 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                             // Converts the dragged left edge back to time. Example: left =
                             // halfScreenWidth + 810 at 0.081 px per unit gives 10000.
                             long newInsertTime = (long) ((currentEditAudioInfoEntity.getRectF().left - halfScreenWidth) / oneSecondsPx);
-                            // The end time is taken from the unclamped insert time. Only the
+                            // The origin end time is taken from the unclamped insert time. Only the
                             // insert time is clamped to 0 below.
                             long newEndTime = currentEditAudioInfoEntity.getOriginTrimOut() - currentEditAudioInfoEntity.getTrimIn() + newInsertTime;
 
@@ -1042,6 +1047,7 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
                             currentEditAudioInfoEntity.setOriginEndTime(newEndTime);
                             currentEditAudioInfoEntity.setOriginInsertTime(newInsertTime);
                             currentEditAudioInfoEntity.setInsertTime(newInsertTime);
+                            currentEditAudioInfoEntity.setEndTime(newInsertTime + currentEditAudioInfoEntity.getCutDuration());
                             currentEditAudioInfoEntity.setOriginTrimIn(currentEditAudioInfoEntity.getTrimIn());
 
 
