@@ -602,7 +602,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -823,7 +823,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -883,7 +883,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -942,7 +942,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -1010,7 +1010,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -1127,7 +1127,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
         //单次移动的距离不超过视频的宽度
         if (videoPxWidth > 0) {
             if (Math.abs(diffX) >= videoPxWidth) {
-                diffX = videoPxWidth;
+                diffX = diffX < 0 ? -videoPxWidth : videoPxWidth;
             }
         }
         if (clipVideoInfoEntity == null) {
@@ -1306,6 +1306,7 @@ public class ClipVideoTrackView extends BaseView implements Subject {
                     videoTrackInfoEntity.getVideoFrameInfoList().clear();
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 if (SpecUtil.isUriStr(path)) {
                     retriever.setDataSource(mContext, Uri.parse(path));
                 } else {
@@ -1362,6 +1363,9 @@ public class ClipVideoTrackView extends BaseView implements Subject {
                         mutableBitmap.recycle();
                         squareBitmap.recycle();
                     }
+                }
+                } finally {
+                    retriever.release();
                 }
 
                 // One item is emitted after the loop and the observer ignores it. The empty
