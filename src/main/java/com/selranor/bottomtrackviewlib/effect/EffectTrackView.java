@@ -825,12 +825,12 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = audioList.iterator();
             while (iterator.hasNext()) {
                 EffectTrackInfoEntity e = iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 // Only the first clip with exactly this insertTime is removed from each list.
                 if (e.getInsertTime() == insertTime) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -841,11 +841,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             while (iterator.hasNext()) {
                 EffectTrackInfoEntity e = iterator.next();
                 if(e.getEffectType().equals(EffectType.DUBBING)){
-                    if(e.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if (e.getInsertTime() == insertTime) {
+                        if(e.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -861,11 +861,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = soundEffectList.iterator();
             while (iterator.hasNext()) {
                 EffectTrackInfoEntity e = iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 if (e.getInsertTime() == insertTime) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -876,11 +876,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             while (iterator.hasNext()) {
                 EffectTrackInfoEntity e = iterator.next();
                 if(e.getEffectType().equals(EffectType.SOUND_EFFECT)){
-                    if(e.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if (e.getInsertTime() == insertTime) {
+                        if(e.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -896,13 +896,13 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = stickerList.iterator();
             while (iterator.hasNext()) {
                 StickerEffectEntity e = (StickerEffectEntity) iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 // The z value is truncated to int before comparing, and only the first match is
                 // removed.
                 if ((int)e.getzValue() == zValue) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -914,11 +914,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                 EffectTrackInfoEntity effectTrackInfoEntity = iterator.next();
                 if(effectTrackInfoEntity.getEffectType().equals(EffectType.STICKER)){
                     StickerEffectEntity e = (StickerEffectEntity) effectTrackInfoEntity;
-                    if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if ((int)e.getzValue() == zValue) {
+                        if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -934,12 +934,12 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = subTileList.iterator();
             while (iterator.hasNext()) {
                 SubtitleEffectEntity e = (SubtitleEffectEntity) iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 Log.d(TAG,"当前的zValue："+e.getzValue() +"传进来的zValue:"+zValue);
                 if ((int)e.getzValue() == zValue) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -951,11 +951,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                 EffectTrackInfoEntity effectTrackInfoEntity = iterator.next();
                 if(effectTrackInfoEntity.getEffectType().equals(EffectType.SUBTITLE)){
                     SubtitleEffectEntity e = (SubtitleEffectEntity) effectTrackInfoEntity;
-                    if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if ((int)e.getzValue() == zValue) {
+                        if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -974,12 +974,12 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = combinationSubtitleList.iterator();
             while (iterator.hasNext()) {
                 CombinationSubtitleEffectEntity e = (CombinationSubtitleEffectEntity) iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 Log.d(TAG,"删除组合字幕当前的zValue："+e.getZValue() +"传进来的zValue:"+zValue);
                 if ((int)e.getZValue() == zValue) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -991,11 +991,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                 EffectTrackInfoEntity effectTrackInfoEntity = iterator.next();
                 if(effectTrackInfoEntity.getEffectType().equals(EffectType.COMBINATION_SUBTITLE)){
                     CombinationSubtitleEffectEntity e = (CombinationSubtitleEffectEntity) effectTrackInfoEntity;
-                    if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if ((int)e.getZValue() == zValue) {
+                        if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -1011,11 +1011,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
             Iterator<EffectTrackInfoEntity> iterator = timelineFxList.iterator();
             while (iterator.hasNext()) {
                 TimelineFxEffectEntity e = (TimelineFxEffectEntity) iterator.next();
-                if(e.equals(currentEffectTrackInfoEntity)){
-                    currentEffectTrackInfoEntity = null;
-                    isEdit = false;
-                }
                 if ((int)e.getzValue() == zValue) {
+                    if(e.equals(currentEffectTrackInfoEntity)){
+                        currentEffectTrackInfoEntity = null;
+                        isEdit = false;
+                    }
                     iterator.remove();
                     break;
                 }
@@ -1027,11 +1027,11 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                 EffectTrackInfoEntity effectTrackInfoEntity = iterator.next();
                 if(effectTrackInfoEntity.getEffectType().equals(EffectType.TIMELINE_FX)){
                     TimelineFxEffectEntity e = (TimelineFxEffectEntity) effectTrackInfoEntity;
-                    if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
-                        currentEffectTrackInfoEntity = null;
-                        isEdit = false;
-                    }
                     if ((int)e.getzValue() == zValue) {
+                        if(effectTrackInfoEntity.equals(currentEffectTrackInfoEntity)){
+                            currentEffectTrackInfoEntity = null;
+                            isEdit = false;
+                        }
                         iterator.remove();
                         break;
                     }
@@ -1389,7 +1389,7 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
     private void moveLeft(float eventX, float _x){
         // Trim travel is limited by maxVideoEditWidth before conversion. The audio branches below
         // use this lenX, but the audio right trim in moveRight does not.
-        float lenX = Math.abs(_x) >= maxVideoEditWidth ? maxVideoEditWidth : _x;
+        float lenX = Math.abs(_x) >= maxVideoEditWidth ? Math.signum(_x) * maxVideoEditWidth : _x;
         if(currentEffectTrackInfoEntity != null){
             if(currentEffectTrackInfoEntity.getEffectType().equals(EffectType.DUBBING)){
                 // 调整裁剪起点
@@ -1527,7 +1527,7 @@ public class EffectTrackView extends RelativeLayout implements CustomObserver{
                 Log.d(TAG,"当前裁剪开始时间："+currentEffectTrackInfoEntity.getCutStartTime() +"结束时间："+ cutEndTime);
             }else{
                 //不超越最大边距
-                float lenX = Math.abs(_x) >= maxVideoEditWidth ? maxVideoEditWidth : _x;
+                float lenX = Math.abs(_x) >= maxVideoEditWidth ? Math.signum(_x) * maxVideoEditWidth : _x;
                 // Non-audio types move endTime, clamped to [insertTime, videoDuration].
                 if(lenX > 0){
                     //结束位置后移
