@@ -78,7 +78,7 @@ public class BottomTrackViewTest {
         assertEquals(3000, vt.getVideoTrackInfoByPosition(1).getInsertTime());
         assertEquals(2, vt.getVideoTrackInfoByPosition(1).getVideoFrameInfoList().size());   // one per 2 s
         assertEquals(4, vt.getVideoTrackInfoByPosition(1).getAllSecondsFrameList().size());  // one per second
-        assertEquals(4, new java.io.File(h.activity.getExternalCacheDir(), "frame/clip").list().length);
+        assertEquals(4, new java.io.File(h.activity.getExternalCacheDir(), "frame/clip_" + Integer.toHexString(mp4.hashCode())).list().length);
         Bitmap shot = h.shot(btv, "trk3-two-clips");
         assertEquals(Color.RED, shot.getPixel((int) x(0), (int) VY));
         vt.addVideoToTrackByPosition(1, blue, 2000, 0, 2000, 1f, false, true);

@@ -35,7 +35,9 @@ public class FrameUtils {
 
     private String getOutFrameDir(String videoPath) {
         String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-        String folderName = videoName.substring(0, videoName.indexOf("."));
+        int dotIndex = videoName.lastIndexOf(".");
+        String folderName = (dotIndex > 0 ? videoName.substring(0, dotIndex) : videoName)
+                + "_" + Integer.toHexString(videoPath.hashCode());
         String savePath = application.getExternalCacheDir() + File.separator + "frame";
         File file = new File(savePath, folderName);
         if (!file.exists()) {
@@ -131,8 +133,8 @@ public class FrameUtils {
                     goNext();
                 }
             } else {
-                // A null head ends the run without being removed.
-                isRunning = false;
+                // A null head is skipped.
+                goNext();
             }
         } else {
             isRunning = false;
