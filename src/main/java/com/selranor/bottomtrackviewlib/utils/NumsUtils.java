@@ -3,8 +3,10 @@ package com.selranor.bottomtrackviewlib.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,8 +20,8 @@ public class NumsUtils {
         return b.setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
-    private static DecimalFormat decimalFormatThree = new DecimalFormat("#.000");
-    private static DecimalFormat decimalFormatTwo = new DecimalFormat("#.00");
+    private static DecimalFormat decimalFormatThree = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
+    private static DecimalFormat decimalFormatTwo = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     public static float formatThreeDecimal(float js1) {
         BigDecimal b = new BigDecimal(js1);
@@ -44,7 +46,7 @@ public class NumsUtils {
 
     //保留1位小数
     public static double formatOneDecimal(double js) {
-        BigDecimal b = new BigDecimal(js);
+        BigDecimal b = BigDecimal.valueOf(js);
         // UP rounds away from zero: 1.01 gives 1.1, and -1.01 gives -1.1.
         return b.setScale(1, RoundingMode.UP).doubleValue();
     }

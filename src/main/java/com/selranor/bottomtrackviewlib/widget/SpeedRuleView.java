@@ -192,7 +192,7 @@ public class SpeedRuleView extends View {
                     //基线上高度的1/2，方便字体居中
                     float fontTotalHeight = fontMetrics.bottom - fontMetrics.top;
                     float newY = fontTotalHeight / 2 + lineBaseHeight + textMarginTop;
-                    canvas.drawText("" + NumsUtils.formatOneDecimal((float) (mMinValue + i * mPerValue) / 100), (int) left, newY, mPaint);
+                    canvas.drawText("" + NumsUtils.formatOneDecimal((mMinValue + i * mPerValue) / 100.0), (int) left, newY, mPaint);
                 }
             } else {
                 mPaint.setStrokeWidth(smallLineWidth);
