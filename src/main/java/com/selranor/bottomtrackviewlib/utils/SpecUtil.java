@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,7 +68,7 @@ public class SpecUtil {
 
     /**
      * Uri strings are read through the ContentResolver. Plain paths are decoded directly before Q
-     * or under legacy storage; otherwise they are parsed as a Uri and opened the same way. Empty
+     * or under legacy storage; otherwise they are wrapped as a file Uri and opened the same way. Empty
      * input or a failed open gives null.
      */
     public static Bitmap decodeFile(String unknown, BitmapFactory.Options options) {
@@ -79,12 +80,20 @@ public class SpecUtil {
 
         if (isUriStr(unknown)) {
             // Uri路径
+            InputStream uriIs = null;
             try {
-                bitmap = BitmapFactory.decodeStream(
-                        sContext.getContentResolver().openInputStream(Uri.parse(unknown)), null, options
-                );
+                uriIs = sContext.getContentResolver().openInputStream(Uri.parse(unknown));
+                bitmap = BitmapFactory.decodeStream(uriIs, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (uriIs != null) {
+                    try {
+                        uriIs.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -93,7 +102,7 @@ public class SpecUtil {
                     bitmap = BitmapFactory.decodeFile(unknown, options);
                 } else {
                     try {
-                        InputStream is = sContext.getContentResolver().openInputStream(Uri.parse(unknown));
+                        InputStream is = sContext.getContentResolver().openInputStream(Uri.fromFile(new File(unknown)));
                         if (is != null) {
                             bitmap = BitmapFactory.decodeStream(is, null, options);
                             is.close();
@@ -146,7 +155,7 @@ public class SpecUtil {
                 } else {
                     flag = false;
                     try {
-                        InputStream is = sContext.getContentResolver().openInputStream(Uri.parse(unknown));
+                        InputStream is = sContext.getContentResolver().openInputStream(Uri.fromFile(new File(unknown)));
                         if (is != null) {
                             flag = true;
                             is.close();
