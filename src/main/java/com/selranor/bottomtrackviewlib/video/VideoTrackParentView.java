@@ -1956,7 +1956,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                         originCutStartTime = editVideoTrackInfoEntity.getCutEndTime();
                     }
 
-                    long curveSpeedDuration = editVideoTrackInfoEntity.getCurveCutEndTime() - editVideoTrackInfoEntity.getCurveCutStartTime();
+                    long curveSpeedDuration = editVideoTrackInfoEntity.getCurveCutEndTime() - resultStartCutSecond;
                     if (curveSpeedDuration < 0) {
                         curveSpeedDuration = 0;
                     }
@@ -2056,7 +2056,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                     }
 
 
-                    long curveSpeedDuration = editVideoTrackInfoEntity.getCurveCutEndTime() - editVideoTrackInfoEntity.getCurveCutStartTime();
+                    long curveSpeedDuration = editVideoTrackInfoEntity.getCurveCutEndTime() - resultStartCutSecond;
                     // The duration never exceeds the original curve duration.
                     if (curveSpeedDuration > editVideoTrackInfoEntity.getOriginCurveDuration()) {
                         curveSpeedDuration = editVideoTrackInfoEntity.getOriginCurveDuration();
@@ -2140,7 +2140,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
            // recomputation from the original end takes effect.
            if (moveX > 0) {
                if (editVideoTrackInfoEntity.isHaveCurveSpeed()) {
-                   if (editVideoTrackInfoEntity.getCurveCutEndTime() < editVideoTrackInfoEntity.getOriginCutEndTime()) {
+                   if (editVideoTrackInfoEntity.getCurveCutEndTime() < editVideoTrackInfoEntity.getCurveOriginCutEndTime()) {
                        //有曲线，那么拖动的时候只对曲线的进行剪裁
                        int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                        //计算当前移动的像素
@@ -2177,10 +2177,9 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
 
                        Log.d(TAG,"当前的速度裁剪时间：" + changeTime + "原来的曲线速度裁剪时间：" + editVideoTrackInfoEntity.getCurveOriginCutEndTime() + "真实变化的时间：" + realChangeDrag);
 
-                       // This uses the curve end as it stood before this move, because
-                       // setCurveCutEndTime runs afterwards. It is capped at the original curve
-                       // duration.
-                       long curve_speed_cut_duration = editVideoTrackInfoEntity.getCurveCutEndTime() - editVideoTrackInfoEntity.getCurveCutStartTime();
+                       // This uses the new curve end of this move. It is capped at the original
+                       // curve duration.
+                       long curve_speed_cut_duration = changeTime - editVideoTrackInfoEntity.getCurveCutStartTime();
                        if (curve_speed_cut_duration > editVideoTrackInfoEntity.getOriginCurveDuration()) {
                            curve_speed_cut_duration = editVideoTrackInfoEntity.getOriginCurveDuration();
                        }
@@ -2289,9 +2288,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                            realCutEndTime = editVideoTrackInfoEntity.getCutStartTime();
                        }
 
-                       // This reads the curve end before setCurveCutEndTime below updates it, and
-                       // is floored at 0.
-                       long speedCutDuration = editVideoTrackInfoEntity.getCurveCutEndTime() - editVideoTrackInfoEntity.getCurveCutStartTime();
+                       // This uses the new curve end of this move, and is floored at 0.
+                       long speedCutDuration = changeTime - editVideoTrackInfoEntity.getCurveCutStartTime();
                        if (speedCutDuration < 0) speedCutDuration = 0;
 
                        LogUtils.d("当前的曲线变速时间：" + speedCutDuration);
@@ -3210,9 +3208,14 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         if (coverEntity != null) {
             Observable.<String>create(e -> {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(coverEntity.getPath());
-                // Takes the sync frame closest to time 0 rather than decoding an exact frame.
-                Bitmap bitmap = mmr.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap bitmap;
+                try {
+                    mmr.setDataSource(coverEntity.getPath());
+                    // Takes the sync frame closest to time 0 rather than decoding an exact frame.
+                    bitmap = mmr.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } finally {
+                    mmr.release();
+                }
                 bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                 // This path uses a fixed 130 px square, not videoFrameWidth.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 130, 130, true);
@@ -3593,7 +3596,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
             return;
         }
         // A zero videoFrameWidth throws here; drawFullVideoFrame catches it.
-        int videoWidth = (int) Math.ceil(videoTrackInfoEntity.getWidth(oneSecondsPx) / videoFrameWidth);
+        int videoWidth = (videoTrackInfoEntity.getWidth(oneSecondsPx) + videoFrameWidth - 1) / videoFrameWidth;
         VideoTrackInfoEntity.VideoFrameInfo videoFrameInfo = videoTrackInfoEntity.getPreviewFrameInfo();
         for (int i = 0; i < videoWidth; i++) {
             frameRect = new Rect();
@@ -3876,7 +3879,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
             }
             int tempSeconds = seconds - position;
             tempSeconds = tempSeconds == 0 ? 1 : tempSeconds;
-            int videoWidth = (int) Math.ceil(videoTrackInfoEntity.getWidth(oneSecondsPx) / videoFrameWidth);
+            int videoWidth = (videoTrackInfoEntity.getWidth(oneSecondsPx) + videoFrameWidth - 1) / videoFrameWidth;
 
             // Floating-point division here, so the repeat count rounds up: 10 tiles over 3 seconds
             // gives 4 repeats, and the startX bound stops the extra ones.
@@ -3925,7 +3928,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
             }
             int tempSeconds = seconds - position;
             tempSeconds = tempSeconds == 0 ? 1 : tempSeconds;
-            int videoWidth = (int) Math.ceil(videoTrackInfoEntity.getWidth(oneSecondsPx) / videoFrameWidth);
+            int videoWidth = (videoTrackInfoEntity.getWidth(oneSecondsPx) + videoFrameWidth - 1) / videoFrameWidth;
             countWithSeconds = (int) (Math.ceil((double) videoWidth / tempSeconds));
             int countIndex = 0;
             for (int i = position; i < seconds; i++) {
@@ -4009,6 +4012,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         oldInfoEntityList.clear();
         oldInfoEntityList.addAll(videoTrackInfoEntityList);
         editVideoTrackInfoEntity = null;
+        videoFooterInfoEntity = null;
         videoTrackInfoEntityList.clear();
         videoTransitionInfos.clear();
         if (videoHeadInfoEntity != null) {
@@ -4302,7 +4306,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                             // the all-frames list is not cleared.
                             if (videoTrackInfoEntity.getVideoFrameInfoList() != null) {
                                 if (videoTrackInfoEntity.getVideoFrameInfoList().size() > 0) {
-                                    videoTrackInfoEntity.getVideoFrameInfoList().clear();
+                                    myHandler.post(() -> videoTrackInfoEntity.getVideoFrameInfoList().clear());
                                 }
                             }
                             if (getContext() != null) {
@@ -4320,8 +4324,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                                 videoFrameRect.right = videoFrameRect.left + videoFrameWidth;
                                 // The one image is placed at x 0 and added to both lists.
                                 VideoFrameInfo videoFrameInfo = new VideoFrameInfo(videoFrameRect, bitmap);
-                                videoTrackInfoEntity.addVideoFrame(videoFrameInfo);
-                                videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo);
+                                myHandler.post(() -> videoTrackInfoEntity.addVideoFrame(videoFrameInfo));
+                                myHandler.post(() -> videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo));
                                 // Notifies myHandler so the view refreshes. No onNext is emitted,
                                 // and caught exceptions never reach onError.
                                 myHandler.sendEmptyMessage(0);
@@ -4374,7 +4378,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                             // list is not touched.
                             if (videoTrackInfoEntity.getVideoFrameInfoList() != null) {
                                 if (videoTrackInfoEntity.getVideoFrameInfoList().size() > 0) {
-                                    videoTrackInfoEntity.getVideoFrameInfoList().clear();
+                                    myHandler.post(() -> videoTrackInfoEntity.getVideoFrameInfoList().clear());
                                 }
                             }
                             int seconds = 0;
@@ -4404,7 +4408,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                                     videoFrameRect.bottom = defaultHeight;
                                     videoFrameRect.right = videoFrameRect.left + videoFrameWidth;
                                     VideoFrameInfo videoFrameInfo = new VideoFrameInfo(videoFrameRect, bitmap);
-                                    videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo);
+                                    myHandler.post(() -> videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo));
                                     // Every frame goes into the all-frames list, but only
                                     // even-indexed frames go into the displayed list, and seconds
                                     // advances only on those. With videoFrameWidth 60, frames 0 to
@@ -4419,7 +4423,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                                         // all-frames entry; the four assignments above leave the
                                         // rect's values unchanged.
                                         VideoFrameInfo videoFrameInfo2 = new VideoFrameInfo(videoFrameRect, bitmap);
-                                        videoTrackInfoEntity.addVideoFrame(videoFrameInfo2);
+                                        myHandler.post(() -> videoTrackInfoEntity.addVideoFrame(videoFrameInfo2));
                                         seconds++;
                                     }
                                     // A message is posted after every loaded frame, odd ones
