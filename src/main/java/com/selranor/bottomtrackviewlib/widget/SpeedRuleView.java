@@ -353,6 +353,7 @@ public class SpeedRuleView extends View {
         if (mScroller.computeScrollOffset()) {
             //惯性滑动到达终点时进行位置调整
             if (mScroller.getCurrX() == mScroller.getFinalX()) {
+                mMove = mLastX - mScroller.getCurrX();
                 countMoveEnd();
             } else {
                 int xPosition = mScroller.getCurrX();
