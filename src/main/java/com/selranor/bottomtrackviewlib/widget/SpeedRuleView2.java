@@ -247,10 +247,10 @@ public class SpeedRuleView2 extends View {
                 //抬起时候满足一定的条件，就会把selectRectF的left赋值给线段的left，表示当前Item选中。
                 for (LinePoint point : linePointList) {
                     LogUtils.d(Math.abs(point.rectF.centerX() - selectRectF.centerX()), (lineMargin + lineWidth) / 2);
-                    // Snaps to the first tick whose centre lies within half a spacing (integer
-                    // division). If none matches, the previous currentPoint is kept and reported
+                    // Snaps to the first tick whose centre lies within half a spacing. If none
+                    // matches, the previous currentPoint is kept and reported
                     // again.
-                    if (Math.abs(point.rectF.centerX() - selectRectF.centerX()) <= (lineMargin + lineWidth) / 2) {
+                    if (Math.abs(point.rectF.centerX() - selectRectF.centerX()) <= (lineMargin + lineWidth) / 2f) {
                         selectRectF.left = point.getRectF().left;
                         selectRectF.right = point.getRectF().right;
                         currentPoint = point;
