@@ -33,9 +33,11 @@ public class AudioRetFragment extends BaseAudioPlayFragment<FragmentAeRetBinding
         super.onDestroyView();
         // Dismiss the dialog so its window does not outlive the view.
         hideRenameDialog();
-        // The previewed file is removed along with the view, so saving must copy it out before
-        // then.
-        FileUtils.delete(mOriAudioPath);
+        // The previewed file is removed along with the view once the screen is left (a recreated
+        // screen shows it again), so saving must copy it out before then.
+        if (getActivity() == null || getActivity().isFinishing()) {
+            FileUtils.delete(mOriAudioPath);
+        }
     }
 
     @Override
