@@ -146,7 +146,7 @@ public class FmodAudioPlayer implements IAudioPlayer {
 
     @Override
     public void pause() {
-        if (!isPlayOver) {
+        if (!isPlayOver && isPlay) {
             FmodSound.INSTANCE.pausePlay();
             isPlay = false;
             onPlayOrNot(false);
@@ -159,7 +159,7 @@ public class FmodAudioPlayer implements IAudioPlayer {
 
     @Override
     public void resume() {
-        if (!isPlayOver) {
+        if (!isPlayOver && !isPlay) {
             FmodSound.INSTANCE.resumePlay();
             isPlay = true;
             onPlayOrNot(true);
