@@ -113,7 +113,7 @@ public class Downloader
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 file.delete();
                 main.post(() -> cb.onFail(FailCause.NETWORK));
                 return;
