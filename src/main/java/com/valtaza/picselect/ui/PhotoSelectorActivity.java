@@ -106,6 +106,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
     private void confirm() {
         tvConfirm.setEnabled(false);
         List<SelectMediaEntity> picked = new ArrayList<>(mSelected);
+        final boolean[] failed = {false};
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
@@ -126,6 +127,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                         item.setTargetPath(target.getPath());
                     } catch (Exception e) {
                         target.delete();
+                        failed[0] = true;
                     }
                 }
                 emitter.onNext(picked);
@@ -133,6 +135,11 @@ public class PhotoSelectorActivity extends AppCompatActivity {
 
             @Override
             public void accept(List<SelectMediaEntity> list) {
+                if (failed[0]) {
+                    ToastUtils.showShort("复制文件失败，请重试");
+                    updateConfirm();
+                    return;
+                }
                 PhotoSelectorBuilder.OnSelectListener listener = PhotoSelectorBuilder.sListener;
                 PhotoSelectorBuilder.sListener = null;
                 finish();
