@@ -58,9 +58,9 @@ public class ExtractAudioOperationFragment extends BaseOperationFragment<Fragmen
                 int itemPosition = parent.getChildAdapterPosition(view);
                 int itemCount = parent.getAdapter().getItemCount();
 
-                // Row index is position / 3; an item counts as last when its row equals itemCount
-                // / 3. For example, with 7 items only position 6 (row 2) gets no spacing.
-                boolean isLastItem = (itemPosition / 3) == (itemCount / 3);
+                // Row index is position / 3; an item counts as last when its row equals (itemCount
+                // - 1) / 3. For example, with 7 items only position 6 (row 2) gets no spacing.
+                boolean isLastItem = (itemPosition / 3) == ((itemCount - 1) / 3);
 
                 int rightMargin = isLastItem ? 0 : spacingPx;
 
