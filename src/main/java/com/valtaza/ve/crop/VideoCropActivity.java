@@ -41,8 +41,12 @@ public class VideoCropActivity extends BaseVideoEditActivity {
         try {
             retriever.setDataSource(mPath);
             mCropView.setImageBitmap(retriever.getFrameAtTime(0));
-            retriever.release();
         } catch (Exception ignored) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         addOptions(panel, R.string.ve_crop_ratio, Arrays.asList(getString(R.string.ve_crop_ratios).split("\\|")), 0,
                 i -> mRatio = RATIOS[i]);
