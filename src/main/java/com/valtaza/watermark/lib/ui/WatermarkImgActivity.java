@@ -92,6 +92,7 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
                         ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setImageBitmap(ImageUtils.getBitmap(mOriginalPath));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setImageBitmap(ImageUtils.getBitmap(mCurrentPath));
                         ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setCropEnabled(isCropVisible);
                         break;
