@@ -24,6 +24,7 @@ import me.leefeng.promptlibrary.PromptDialog
  */
 class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
     private var mParser: Parser? = null
+    private val disposable = CompositeDisposable()
     private val loadingDialog: PromptDialog by lazy {
         PromptDialog(this)
     }
@@ -64,7 +65,6 @@ class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
             // The parser is picked from the short link and replaced on every tap, so the HTML
             // callback below uses the parser of the latest request.
             mParser = ParserFactory().getParser(shortUrl)
-            val disposable = CompositeDisposable()
             disposable.clear()
 
             // Resolve the redirect off the main thread, then load the real page in the web view
@@ -104,7 +104,7 @@ class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
                 override fun success(url: String) {
                     // The flag is set before posting, so later successes for the same page cannot
                     // open a second player.
-                    if (!jumpFinish) {
+                    if (!jumpFinish && !isFinishing) {
                         jumpFinish = true
                         runOnUiThread {
                             loadingDialog.dismissImmediately()
@@ -125,6 +125,11 @@ class WatermarkVideoActivity : BaseActivity<ActivityWatermarkLayoutBinding>() {
         super.onResume()
         // Returning from the player re-arms the guard so the next extraction can open it.
         jumpFinish = false
+    }
+
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
     }
 
 
