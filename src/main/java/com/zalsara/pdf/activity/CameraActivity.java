@@ -140,6 +140,11 @@ public class CameraActivity extends BaseActivity {
                     camera.release();
                     camera = null;
                 }
+                // A released camera drops a pending picture callback, so completion is reported
+                // here to reset the flag and dialog.
+                if (capturing) {
+                    notifyCaptureFinished(null);
+                }
             }
         });
 
@@ -219,7 +224,7 @@ public class CameraActivity extends BaseActivity {
             // fails.
             pathList.add(path);
             redact(path);
-        } catch (IOException | RuntimeException ignored) {
+        } catch (IOException | RuntimeException | OutOfMemoryError ignored) {
             pathList.remove(path);
             notifyCaptureFinished(null);
         }
