@@ -71,7 +71,8 @@ public class ImageActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            ToastUtils.showShort("读取图片失败");
         }
 
         // A failing query keeps whatever rows were already read.
