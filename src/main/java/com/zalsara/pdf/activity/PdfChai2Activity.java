@@ -81,13 +81,15 @@ public class PdfChai2Activity extends BaseActivity {
 
     /**
      * Built during construction on the main thread, so messages sent from worker threads are
-     * handled there. Every message dismisses the loading dialog. Message 2 does nothing more.
+     * handled there. Every message except 3 dismisses the loading dialog. Message 2 does nothing more.
      */
     Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            loadingDialog.dismiss();
+            if (msg.what != 3) {
+                loadingDialog.dismiss();
+            }
             if (msg.what == 1) {
                 PdfChaiAdapter adapter = new PdfChaiAdapter(PdfChai2Activity.this, bitmaps);
                 adapter.setClick(new PdfChaiAdapter.setShowClick() {
@@ -115,9 +117,16 @@ public class PdfChai2Activity extends BaseActivity {
                 rv_xuan.setLayoutManager(gridLayoutManager);
             }
             if (msg.what == 3) {
-                // Message 3 carries the name typed in the dialog. The PDF is written here, on the
-                // main thread.
-                imgOfPdf(endPath, msg.obj.toString());
+                // Message 3 carries the name typed in the dialog. The PDF is written on a worker
+                // thread.
+                String pdfName = msg.obj.toString();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        imgOfPdf(endPath, pdfName);
+                    }
+                }.start();
             }
         }
     };
@@ -265,7 +274,7 @@ public class PdfChai2Activity extends BaseActivity {
 
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            loadingDialog.dismiss();
+            handler.sendEmptyMessage(2);
             ToastUtils.showShort("转换失败，请重试");
         }
         return pdfPath;
@@ -342,8 +351,8 @@ public class PdfChai2Activity extends BaseActivity {
     // PDF页转图片
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
-        try {
-            PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(fd)) {
             // Pages are opened until openPage throws past the last page, up to 100 pages. The
             // catch ends the loop, and the pages already rendered are still returned.
             for (int pageIndex = 0; pageIndex < 100; pageIndex++) {
@@ -362,8 +371,7 @@ public class PdfChai2Activity extends BaseActivity {
                 bitmaps.add(bitmap);
                 page.close();
             }
-            pdfRenderer.close();
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
         return bitmaps;
