@@ -84,8 +84,11 @@ public class PdfHe2Activity extends BaseActivity {
             document.open();
             for (PDFFileInfo info : list) {
                 PdfReader reader = new PdfReader(info.filePath);
-                copy.addDocument(reader);
-                reader.close();
+                try {
+                    copy.addDocument(reader);
+                } finally {
+                    reader.close();
+                }
             }
             document.close();
             return true;
