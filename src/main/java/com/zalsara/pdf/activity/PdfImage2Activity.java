@@ -65,7 +65,8 @@ public class PdfImage2Activity extends BaseActivity {
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile) {
         ArrayList<Bitmap> list = new ArrayList<>();
         int scale = getResources().getDisplayMetrics().densityDpi / 72;
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
             for (int i = 0; i < renderer.getPageCount() && i < 100; i++) {
                 try (PdfRenderer.Page page = renderer.openPage(i)) {
                     Bitmap bitmap = Bitmap.createBitmap(scale * page.getWidth(), scale * page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,7 +75,7 @@ public class PdfImage2Activity extends BaseActivity {
                     list.add(bitmap);
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
         return list;
