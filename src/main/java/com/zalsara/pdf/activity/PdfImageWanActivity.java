@@ -84,6 +84,8 @@ public class PdfImageWanActivity extends BaseActivity {
     private void saveImageToGallery(Context context, ArrayList<Bitmap> bmpArr) {
         File appDir = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + "dearxy");
+        boolean failed = false;
+        ArrayList<File> saved = new ArrayList<>();
         for (int i = 0; i < bmpArr.size(); i++) {
             if (!appDir.exists()) {
                 appDir.mkdir();
@@ -103,12 +105,17 @@ public class PdfImageWanActivity extends BaseActivity {
                 // Only files the compress call reports as written are reported. A failed file is
                 // logged, and the loop goes on.
                 if (success) {
+                    saved.add(file);
                     // 保存成功后上报导出记录
                     PdfExportReporter.report(context, file, "PDF 转图片", "IMAGE");
+                } else {
+                    failed = true;
                 }
             } catch (FileNotFoundException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             } finally {
                 if (fos != null) {
@@ -124,14 +131,18 @@ public class PdfImageWanActivity extends BaseActivity {
         }
 
         //发送广播更新相册
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        // The scan broadcast names the folder, not each file.
-        Uri uri = Uri.fromFile(new File(appDir.getPath()));
-        intent.setData(uri);
-        sendBroadcast(intent);
-        // Sent even when some writes failed. The handler runs on the looper of the creating
-        // thread, so the dismiss and toast do not run on this worker thread.
-        handler.sendMessage(new Message());
+        for (File savedFile : saved) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            // The scan broadcast names each saved file.
+            Uri uri = Uri.fromFile(savedFile);
+            intent.setData(uri);
+            sendBroadcast(intent);
+        }
+        // Sent even when some writes failed; what is then 1. The handler runs on the looper of
+        // the creating thread, so the dismiss and toast do not run on this worker thread.
+        Message message = new Message();
+        message.what = failed ? 1 : 0;
+        handler.sendMessage(message);
     }
 
     Handler handler = new Handler(Looper.myLooper()) {
@@ -139,7 +150,11 @@ public class PdfImageWanActivity extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             loadingDialog.dismiss();
-            ToastUtils.showShort("保存成功");
+            if (msg.what == 1) {
+                ToastUtils.showShort("保存失败");
+            } else {
+                ToastUtils.showShort("保存成功");
+            }
         }
     };
 }
