@@ -224,27 +224,27 @@ public class RedactActivity extends BaseActivity {
         String imgName = "redact" + System.currentTimeMillis() + ".png";
         //用于全部生成pdf之后删除
         deleteList.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture/" + imgName);
-        // The list switches to the new path before the file is written.
-        endList.set(position, Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture/" + imgName);
         // 创建 照片
         File CameraImgFile = new File(file, imgName);
-        try {
-            //生成照片
-            FileOutputStream fileOutputStream = new FileOutputStream(CameraImgFile);
+        //生成照片
+        try (FileOutputStream fileOutputStream = new FileOutputStream(CameraImgFile)) {
             fileOutputStream.write(bitmapByte, 0, bitmapByte.length);
             fileOutputStream.flush();
+            // The list switches to the new path once the file is written.
+            endList.set(position, Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture/" + imgName);
             //更新图库
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(CameraImgFile));
             sendBroadcast(intent);
             //更新UI
             handler.sendMessage(new Message());
-            //关闭 Loading
-            loadingDialog.dismiss();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            //关闭 Loading
+            loadingDialog.dismiss();
         }
     }
 
