@@ -61,10 +61,14 @@ public class ImageAdapterS extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         String s = data.get(position);
-        // One state entry and one check-mark view are appended per bind. Lookups by position
-        // depend on these lists matching adapter positions.
-        strings.add("0");
-        imageViewList.add(holder.xuan);
+        // The lists grow to cover each bound position, and the check-mark view at that position
+        // is replaced on each bind. Lookups by position depend on these lists matching adapter
+        // positions.
+        while (strings.size() <= position) {
+            strings.add("0");
+            imageViewList.add(null);
+        }
+        imageViewList.set(position, holder.xuan);
         Glide.with(holder.image).load(s).into(holder.image);
         holder.itemView.setOnClickListener(v -> {
             // The 100 limit blocks only new selections. Tapping a selected image still clears it.
