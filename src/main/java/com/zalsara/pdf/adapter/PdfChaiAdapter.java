@@ -29,11 +29,13 @@ public class PdfChaiAdapter extends PdfBaseQuickAdapter<Bitmap> {
     protected void convert(PdfBaseViewHolder helper, Bitmap item) {
         ImageView image = helper.getView(R.id.image);
         ImageView xuan = helper.getView(R.id.xuan);
-        strings.add("0");
         imageViewList.add(xuan);
         // The position taken at bind time indexes strings. The callbacks receive the row's adapter
         // position at the time of the tap.
         int position = helper.getAdapterPosition();
+        while (strings.size() <= position) {
+            strings.add("0");
+        }
         helper.itemView.setOnClickListener(v -> {
             if (strings.get(position).equals("0")) {
                 xuan.setBackgroundResource(R.mipmap.xuanz);
