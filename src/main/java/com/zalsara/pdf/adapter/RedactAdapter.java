@@ -22,6 +22,7 @@ public class RedactAdapter extends PdfBaseQuickAdapter<String> {
     Context mContext;
     setShowClick click;
     List<RelativeLayout> relativeLayouts = new ArrayList<>();
+    private int selectedPosition = 0;
 
     public RedactAdapter(Context context, List<String> data) {
         super(R.layout.item_redact, data);
@@ -46,7 +47,7 @@ public class RedactAdapter extends PdfBaseQuickAdapter<String> {
         relativeLayouts.add(rl_item);
         Glide.with(mContext).asBitmap().load(item).into(img);
         // Row 0 starts highlighted in the same colour a tap uses.
-        if (helper.getAdapterPosition() == 0) {
+        if (helper.getAdapterPosition() == selectedPosition) {
             rl_item.setBackgroundColor(0xFFFF2A05);
         } else {
             rl_item.setBackgroundColor((Color.WHITE));
@@ -59,12 +60,17 @@ public class RedactAdapter extends PdfBaseQuickAdapter<String> {
                 for (int i = 0; i < relativeLayouts.size(); i++) {
                     relativeLayouts.get(i).setBackgroundColor(0xFFFFFFFF);
                 }
+                selectedPosition = helper.getAdapterPosition();
                 rl_item.setBackgroundColor(0xFFFF2A05);
                 click.showImage(item, helper.getAdapterPosition());
             }
         });
         // Reports the row's position at the time of the tap.
-        cancel.setOnClickListener(v -> click.cancelClick(helper.getAdapterPosition()));
+        cancel.setOnClickListener(v -> {
+            // RedactActivity shows the first image again after a removal.
+            selectedPosition = 0;
+            click.cancelClick(helper.getAdapterPosition());
+        });
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
