@@ -17,6 +17,7 @@ public class DialogShow {
    public static void dismissDialog(){
        if(progressDialog!=null){
            progressDialog.dismiss();
+           progressDialog=null;
 
        }
    }
