@@ -16,7 +16,7 @@ import java.util.List;
 public class FileChange {
     /**
      * Returns false for an empty path or when the target already exists. Otherwise, the saved
-     * Recent list is written before renameTo runs.
+     * Recent list is written only after renameTo succeeds.
      */
     public static boolean renameFile(String fileName,String pathOld, String pathNew, Context context) {
         if (TextUtils.isEmpty(pathOld)) {
@@ -33,7 +33,9 @@ public class FileChange {
         if (newfile.exists()) {//若在该目录下已经有一个文件和新文件名相同，则不允许重命名
             return false;
         } else {
-
+            if (!oldfile.renameTo(newfile)) {
+                return false;
+            }
             ListDataSave dataSave = new ListDataSave(context,"Recent");
             List<PDFFileInfo> strList = dataSave.getDataList("list");
             // Only the first entry whose filePath equals pathOld gets the new path and name.
@@ -47,7 +49,7 @@ public class FileChange {
                     }
             }
             dataSave.setDataList("list", strList);
-            return oldfile.renameTo(newfile);
+            return true;
         }
     }
     /**
