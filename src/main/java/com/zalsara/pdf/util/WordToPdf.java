@@ -123,7 +123,7 @@ public class WordToPdf {
                 } else if (bodyElement instanceof XWPFTable) {
                     XWPFTable table = (XWPFTable) bodyElement;
                     // Column count is the widest row: rows of 2, 3 and 2 cells give 3 columns.
-                    // Cells then flow left to right, wrapping every 3.
+                    // Shorter rows are padded with empty cells so each Word row stays one PDF row.
                     int columnCount = 0;
                     for (XWPFTableRow row : table.getRows()) {
                         if (row.getTableCells().size() > columnCount) {
@@ -144,6 +144,9 @@ public class WordToPdf {
                                 cellText.append(paragraph.getText()).append(" ");
                             }
                             pdfTable.addCell(new Paragraph(cellText.toString()).setFont(font));
+                        }
+                        for (int i = row.getTableCells().size(); i < columnCount; i++) {
+                            pdfTable.addCell(new Paragraph("").setFont(font));
                         }
                     }
                     pdfDocument.add(pdfTable);
