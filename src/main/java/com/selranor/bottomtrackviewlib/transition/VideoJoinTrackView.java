@@ -1061,6 +1061,7 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
             // Time 0 with OPTION_CLOSEST_SYNC gives the sync frame nearest the start. If the
             // result is null, no preview is set.
             Bitmap bitmap1 = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            media.release();
 
             if (bitmap1 != null) {
                 // RGB_565 uses 2 bytes per pixel and has no alpha.

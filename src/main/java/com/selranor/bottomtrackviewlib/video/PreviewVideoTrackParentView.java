@@ -3011,6 +3011,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                     // getFrameAtTime can return null. The resulting exception goes to the empty
                     // onError.
                     Bitmap newRgba8888Bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).copy(Bitmap.Config.RGB_565, true);
+                    media.release();
                     Bitmap newBitmap = Bitmap.createScaledBitmap(newRgba8888Bitmap, videoWidth, videoHeight, true);
 
                     Rect rect = new Rect();
