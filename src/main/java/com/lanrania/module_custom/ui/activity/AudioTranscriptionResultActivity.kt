@@ -14,6 +14,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -85,6 +86,19 @@ class AudioTranscriptionResultActivity : BaseActivity<ActivityVideoTranscription
     private var audioPlayer: AudioPlaybackController? = null
     private var pendingExportText = ""
     private var pendingExportName = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Restored before super so a picker result delivered after recreation sees these values.
+        pendingExportText = savedInstanceState?.getString(STATE_EXPORT_TEXT).orEmpty()
+        pendingExportName = savedInstanceState?.getString(STATE_EXPORT_NAME).orEmpty()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_EXPORT_TEXT, pendingExportText)
+        outState.putString(STATE_EXPORT_NAME, pendingExportName)
+    }
 
     override fun createViewBinding(): ActivityVideoTranscriptionResultBinding =
         ActivityVideoTranscriptionResultBinding.inflate(layoutInflater)
@@ -225,6 +239,8 @@ class AudioTranscriptionResultActivity : BaseActivity<ActivityVideoTranscription
     companion object {
         private const val EXTRA_URI = "audio_uri"
         private const val EXTRA_TEXT = "transcript"
+        private const val STATE_EXPORT_TEXT = "pending_export_text"
+        private const val STATE_EXPORT_NAME = "pending_export_name"
 
         /**
          * The URI travels as a string extra and initView parses it back with Uri.parse.
