@@ -36,8 +36,7 @@ public class UrlUtil
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             return null;
         }
-        Request request = new Request.Builder().url(url).header("User-Agent", MOBILE_USER_AGENT).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).header("User-Agent", MOBILE_USER_AGENT).build()).execute()) {
             return response.isSuccessful() ? response.request().url().toString() : null;
         } catch (Exception e) {
             return null;
