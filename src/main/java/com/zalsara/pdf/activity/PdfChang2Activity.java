@@ -64,7 +64,8 @@ public class PdfChang2Activity extends BaseActivity {
     /** Pages at the first page's width × densityDpi / 72, one under the other on white. */
     private Bitmap pdfToLongBitmap(File pdfFile) {
         int dpi = getResources().getDisplayMetrics().densityDpi;
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
             int count = renderer.getPageCount();
             int[] heights = new int[count];
             int width = 0;
@@ -95,7 +96,7 @@ public class PdfChang2Activity extends BaseActivity {
                 top += h;
             }
             return out;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return null;
         }
