@@ -107,7 +107,8 @@ public class PdfChaiActivity extends BaseActivity {
                     pdfData.add(fileInfo);
                 }
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            ToastUtils.showShort("读取文件失败");
         }
     }
 

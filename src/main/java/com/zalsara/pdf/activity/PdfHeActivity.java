@@ -74,7 +74,8 @@ public class PdfHeActivity extends BaseActivity {
                     pdfData.add(fileInfo);
                 }
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            ToastUtils.showShort("读取文件失败");
         }
     }
 

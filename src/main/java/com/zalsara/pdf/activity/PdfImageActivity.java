@@ -150,7 +150,8 @@ public class PdfImageActivity extends BaseActivity {
                 // Closes the cursor even when a row throws.
                 cursor.close();
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            ToastUtils.showShort("读取文件失败");
         }
     }
 

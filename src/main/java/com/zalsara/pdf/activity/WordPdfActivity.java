@@ -160,7 +160,8 @@ public class WordPdfActivity extends BaseActivity {
                     wordData.add(bean);
                 }
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            ToastUtils.showShort("读取文件失败");
         }
     }
 }
