@@ -176,6 +176,22 @@ public class BottomTrackViewTest {
     }
 
     @Test
+    public void trk7_curveSpeedHandlesTrimTheWidth() throws Exception {
+        vt.changeVideoPosition(1, 0);   // the mp4 first, so both of its handles are on screen
+        vt.addVideoCurveSpeed(0, 5000, 1.25f, true);
+        h.tap(btv, x(0), VY);
+        VideoTrackInfoEntity e = vt.getVideoTrackInfoByPosition(0);
+        h.shot(btv, "trk7-curve-selected");   // lays out the handles
+        h.drag(btv, vt.leftSidleRectF.centerX(), VY, 81, 0);
+        assertTrue(e.getCurveCutStartTime() > 0);
+        assertEquals(e.getCurveCutEndTime() - e.getCurveCutStartTime(), e.getShowDuration());
+        h.shot(btv, "trk7-curve-selected");
+        h.drag(btv, vt.rightSidleRectF.centerX(), VY, -81, 0);
+        assertTrue(e.getCurveCutEndTime() < 5000);
+        assertEquals(e.getCurveCutEndTime() - e.getCurveCutStartTime(), e.getShowDuration());
+    }
+
+    @Test
     public void trk8_filtersAndAnimation() throws Exception {
         vt.setVideoFilter(0);
         assertTrue(vt.getVideoTrackInfoByPosition(0).isHaveFilter());
@@ -297,6 +313,21 @@ public class BottomTrackViewTest {
         at.deleteEditAudio();
         at.deleteAudioByInsertTime(5000);
         assertEquals(0, at.getMaxEndTime());
+    }
+
+    @Test
+    public void trk13_musicDraggedLeftKeepsItsLength() throws Exception {
+        AudioTrackContainerView at = btv.getAudioTrackContainerView();
+        float ay = at.getTop() + at.getHeight() / 2f;
+        at.addOneAudioTrack("a", null, 0, 3000, 0, 3000);
+        at.addOneAudioTrack("b", null, 5000, 1500, 0, 1500);
+        AudioInfoEntity b = at.audioInfoEntityList.get(1);
+        float bx = b.getRectF().centerX();
+        h.tap(btv, bx, ay);
+        h.drag(btv, bx, ay, -81, 700);   // long press, then about 1 s to the left
+        assertTrue(b.getInsertTime() < 5000);
+        assertEquals(b.getInsertTime() + 1500, b.getEndTime());
+        assertTrue(h.calls.toString(), h.calls.contains("onInsertTimeChanged AudioInfoEntity," + b.getInsertTime() + "," + b.getEndTime()));
     }
 
     @Test

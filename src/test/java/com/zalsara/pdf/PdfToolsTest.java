@@ -59,6 +59,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
@@ -235,6 +236,11 @@ public class PdfToolsTest {
         for (int i = 0; i < 3; i++) assertArrayEquals(new int[]{600 + 200 * i, 800}, size(jpegs[i]));
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(jpegs[0].getPath()).getPixel(4, 4) | 0x0F0F0F);
         for (WorkRecord work : works(3)) assertEquals(WorkType.IMAGE, work.getType());
+        List<String> scanned = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) scanned.add(sent.getData().getPath());
+        scanned.sort(null);
+        assertEquals(Arrays.asList(jpegs[0].getPath(), jpegs[1].getPath(), jpegs[2].getPath()), scanned);
     }
 
     @Test
@@ -303,7 +309,11 @@ public class PdfToolsTest {
         docx.getParentFile().mkdirs();
         try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
             document.createParagraph().createRun().setText("第一条 Mixed 2024 合同内容");
-            document.createTable(2, 2).getRow(1).getCell(1).setText("表格单元 Cell B");
+            XWPFTable table = document.createTable(3, 2);
+            table.getRow(1).getCell(1).setText("表格单元 Cell B");
+            table.getRow(0).removeCell(1);   // a short row: the next rows keep their own lines
+            table.getRow(2).getCell(0).setText("Left");
+            table.getRow(2).getCell(1).setText("Right");
             document.write(out);
         }
         File doc = new File(root, "Documents/old.doc");
@@ -326,7 +336,8 @@ public class PdfToolsTest {
             String text = text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), c[1] + ".pdf"));
             assertTrue(text, text.contains(c[2]));
         }
-        assertTrue(text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "新方案.pdf")).contains("表格单元 Cell B"));
+        String withTable = text(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "新方案.pdf"));
+        assertTrue(withTable, withTable.contains("表格单元 Cell B") && withTable.lines().anyMatch(l -> l.contains("Left") && l.contains("Right")));
 
         File broken = new File(root, "Documents/broken.docx");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});

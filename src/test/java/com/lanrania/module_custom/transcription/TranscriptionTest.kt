@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.host.HostStandIns
 import stubs.lib.Ffmpeg
@@ -94,8 +95,9 @@ class TranscriptionTest {
         ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:r=10", "-i", speech("open the door and turn on the light").path,
             "-shortest", "-c:v", "mpeg4", "-c:a", "aac", "-ar", "44100", "-ac", "2", video.path)
         transcribe(Uri.fromFile(video), isAudio = false)
-        val result = next(VideoTranscriptionResultActivity::class.java)
-        val b = result.binding
+        val started = started(VideoTranscriptionResultActivity::class.java)
+        val result = started.get()
+        var b = result.binding
         val text = b.etTranscript.text.toString()
         assertTrue(text, text.contains("open the door"))
         assertEquals("${text.count { !it.isWhitespace() }} 字 · 可直接编辑", b.tvTextCount.text.toString())
@@ -115,8 +117,11 @@ class TranscriptionTest {
         shadowOf(result).receiveResult(shadowOf(result).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertEquals("已取消导出", ShadowToast.getTextOfLatestToast())
         b.btnExport.performClick()
+        val request = shadowOf(result).nextStartedActivityForResult.requestCode
+        started.recreate()   // e.g. turned while the file picker is open
+        b = started.get().binding
         val out = File(dir, "out.txt")
-        shadowOf(result).receiveResult(shadowOf(result).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
+        started.get().activityResultRegistry.dispatchResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
         assertEquals(text.trim(), out.readText())
         val work = WorksRepository.getRecords(app).single()
         assertEquals(WorkType.DOCUMENT, work.type)
@@ -203,10 +208,12 @@ class TranscriptionTest {
         return preview
     }
 
-    private fun <T : Activity> next(type: Class<T>): T {
+    private fun <T : Activity> next(type: Class<T>): T = started(type).get()
+
+    private fun <T : Activity> started(type: Class<T>): ActivityController<T> {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
 }

@@ -18,7 +18,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +75,22 @@ public class AudioRetTest {
             assertEquals("Music/" + h.app.getPackageName() + "/", c.getString(1));
             assertEquals(new File(work).length(), c.getLong(2));
         }
+    }
+
+    @Test
+    public void rotationKeepsTheResultToSave() throws Exception {
+        AeHost h = new AeHost();
+        String work = workFile(h);
+        AudioRetActivity.startForRet(h.app, work, null);
+        ActivityController<AudioRetActivity> c = Robolectric.buildActivity(AudioRetActivity.class,
+                shadowOf(h.app).getNextStartedActivity()).setup().visible();
+        c.recreate();
+        AeHost.idle();
+        assertTrue(new File(work).exists());
+        AudioRetActivity a = c.get();
+        a.findViewById(R.id.btnSave).performClick();
+        AeHost.await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test
