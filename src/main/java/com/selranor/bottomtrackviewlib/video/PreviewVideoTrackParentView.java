@@ -2845,7 +2845,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
 
         int itemVideoFrameCount = 0;
         // Unlike the frame-list drawers, this count has no spare tile added.
-        itemVideoFrameCount = (int) Math.ceil( (item.getWidth(oneSecondsPx)) / videoFrameWidth);
+        itemVideoFrameCount = (item.getWidth(oneSecondsPx) + videoFrameWidth - 1) / videoFrameWidth;
         VideoTrackInfoEntity.VideoFrameInfo frameInfo=item.getPreviewFrameInfo();
 
         for (int j = 0; j < itemVideoFrameCount; j++) {
@@ -3994,7 +3994,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                 // Existing frames are cleared first, so after a successful load the clip holds
                 // just this one frame.
                 if (videoTrackInfoEntity.getVideoFrameInfoList() != null && videoTrackInfoEntity.getVideoFrameInfoList().size() > 0) {
-                    videoTrackInfoEntity.getVideoFrameInfoList().clear();
+                    myHandler.post(() -> videoTrackInfoEntity.getVideoFrameInfoList().clear());
                 }
                 // With no context the load is skipped entirely. No frame is added and no message
                 // is sent.
@@ -4015,9 +4015,9 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                     r.right = r.left + videoFrameWidth;
                     //处理过后的位图信息
                     VideoTrackInfoEntity.VideoFrameInfo videoFrameInfo = new VideoTrackInfoEntity.VideoFrameInfo(r, bitmap);
-                    videoTrackInfoEntity.addVideoFrame(videoFrameInfo);
+                    myHandler.post(() -> videoTrackInfoEntity.addVideoFrame(videoFrameInfo));
                     // The same VideoFrameInfo instance goes into both lists.
-                    videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo);
+                    myHandler.post(() -> videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo));
                     // Message 0 tells myHandler a frame arrived, instead of touching the view from
                     // this io thread.
                     myHandler.sendEmptyMessage(0);
@@ -4057,7 +4057,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                 // Only the visible frame list is cleared before reloading. Entries already in the
                 // all-seconds list stay.
                 if (videoTrackInfoEntity.getVideoFrameInfoList() != null && videoTrackInfoEntity.getVideoFrameInfoList().size() > 0) {
-                    videoTrackInfoEntity.getVideoFrameInfoList().clear();
+                    myHandler.post(() -> videoTrackInfoEntity.getVideoFrameInfoList().clear());
                 }
 
                 int index = 0;
@@ -4085,7 +4085,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                         videoRectFrame.bottom = defaultHeight;
                         videoRectFrame.right = videoRectFrame.left + videoFrameWidth;
                         VideoTrackInfoEntity.VideoFrameInfo videoFrameInfo = new VideoTrackInfoEntity.VideoFrameInfo(videoRectFrame, originalBitmap);
-                        videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo);
+                        myHandler.post(() -> videoTrackInfoEntity.addVideoAllSecondsFrame(videoFrameInfo));
 
                         // 每隔一帧放置到屏幕上画
                         if (i % 2 == 0) {
@@ -4093,9 +4093,9 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                             videoRectFrame.top = 0;
                             videoRectFrame.bottom = defaultHeight;
                             videoRectFrame.right = videoRectFrame.left + videoFrameWidth;
-                            videoFrameInfo = new VideoTrackInfoEntity.VideoFrameInfo(videoRectFrame, originalBitmap);
+                            VideoTrackInfoEntity.VideoFrameInfo shownFrameInfo = new VideoTrackInfoEntity.VideoFrameInfo(videoRectFrame, originalBitmap);
 
-                            videoTrackInfoEntity.addVideoFrame(videoFrameInfo);
+                            myHandler.post(() -> videoTrackInfoEntity.addVideoFrame(shownFrameInfo));
 
                             index++;
                         }
