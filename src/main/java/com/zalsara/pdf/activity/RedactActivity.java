@@ -188,24 +188,28 @@ public class RedactActivity extends BaseActivity {
      * thread.
      */
     private void redact(int type) {
-        Bitmap myBitmap = BitmapFactory.decodeFile(endList.get(position));
-        Matrix matrix = new Matrix();
-        switch (type) {
-            case 1:
-                matrix.postScale(-1, 1); //镜像水平翻转
-                break;
-            case 2:
-                matrix.postScale(1, -1); //镜像垂直翻转
-                break;
-            case 3:
-                matrix.postRotate(-90); //旋转-90度
-                break;
+        try {
+            Bitmap myBitmap = BitmapFactory.decodeFile(endList.get(position));
+            Matrix matrix = new Matrix();
+            switch (type) {
+                case 1:
+                    matrix.postScale(-1, 1); //镜像水平翻转
+                    break;
+                case 2:
+                    matrix.postScale(1, -1); //镜像垂直翻转
+                    break;
+                case 3:
+                    matrix.postRotate(-90); //旋转-90度
+                    break;
+            }
+            // createBitmap sizes the output from the mapped bounds, so a -90° turn of a 400x300 image
+            // gives 300x400.
+            rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0,
+                    myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
+            code(rotatedBitmap);
+        } catch (OutOfMemoryError e) {
+            loadingDialog.dismiss();
         }
-        // createBitmap sizes the output from the mapped bounds, so a -90° turn of a 400x300 image
-        // gives 300x400.
-        rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0,
-                myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-        code(rotatedBitmap);
     }
 
     /**
