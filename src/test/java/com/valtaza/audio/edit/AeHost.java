@@ -75,8 +75,6 @@ class AeHost {
         return found[0];
     }
 
-    /** The latest toast's text (utilcode's ToastUtils shows it in a view). */
-
     static void clickRight(Activity a) {
         find(a.getWindow().getDecorView(), TitleBar.class).getRightView().performClick();
         idle();
