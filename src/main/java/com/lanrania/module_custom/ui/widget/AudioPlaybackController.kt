@@ -66,6 +66,8 @@ class AudioPlaybackController(
 
         runCatching {
             MediaPlayer().apply {
+                // The prepared and error listeners compare against this field, so callbacks from a
+                // player replaced by a later bind are ignored.
                 player = this
                 configure()
                 setOnPreparedListener { preparedPlayer ->
@@ -100,9 +102,6 @@ class AudioPlaybackController(
                     true
                 }
                 prepareAsync()
-                // The prepared and error listeners compare against this field, so callbacks from a
-                // player replaced by a later bind are ignored.
-                player = this
             }
         }.onFailure {
             release()
