@@ -9,7 +9,7 @@ import com.valtaza.ve.base.BaseVideoEditActivity;
 
 import stark.common.basic.media.audio.AudioFormat;
 
-/** VID-7: the video's audio in the chosen format. */
+/** The video's audio in the chosen format. */
 public class VideoExtractAudioActivity extends BaseVideoEditActivity implements ExtractAudioOperationFragment.IListener {
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import stark.common.basic.media.MediaMetadataInfo;
 import stark.common.basic.utils.MediaUtil;
 
-/** VID-10: a smaller short side (aspect kept, even sizes) and a video bitrate. */
+/** A smaller short side (aspect kept, even sizes) and a video bitrate. */
 public class VideoCompressActivity extends BaseVideoEditActivity {
 
     private static final int[] SHORT_SIDES = {1080, 720, 540, 480, 360};

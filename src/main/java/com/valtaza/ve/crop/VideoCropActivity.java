@@ -18,7 +18,7 @@ import stark.common.basic.media.MediaMetadataInfo;
 import stark.common.basic.utils.MediaUtil;
 
 /**
- * VID-4: a crop frame over the first video frame. A fixed ratio fits the largest rect of that
+ * A crop frame over the first video frame. A fixed ratio fits the largest rect of that
  * ratio centred in the frame; the rect is scaled from the frame bitmap to the displayed video.
  */
 public class VideoCropActivity extends BaseVideoEditActivity {

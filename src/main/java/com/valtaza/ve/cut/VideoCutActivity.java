@@ -8,7 +8,7 @@ import com.valtaza.ve.EditorHolder;
 import com.valtaza.ve.R;
 import com.valtaza.ve.base.BaseVideoEditActivity;
 
-/** VID-2: keeps the selected range; the whole video is no cut. */
+/** Keeps the selected range; the whole video is no cut. */
 public class VideoCutActivity extends BaseVideoEditActivity {
 
     private StkAudioTrackView mRange;

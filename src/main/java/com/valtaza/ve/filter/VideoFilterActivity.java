@@ -12,7 +12,7 @@ import com.valtaza.ve.core.FfmpegFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** VID-6: one of the FfmpegFilter entries over the whole video. */
+/** One of the FfmpegFilter entries over the whole video. */
 public class VideoFilterActivity extends BaseVideoEditActivity {
 
     private FfmpegFilter mFilter;

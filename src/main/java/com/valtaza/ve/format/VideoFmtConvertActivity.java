@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import stark.common.basic.media.video.VideoFormat;
 
-/** VID-11: one of the editor's video formats other than the source's own. */
+/** One of the editor's video formats other than the source's own. */
 public class VideoFmtConvertActivity extends BaseVideoEditActivity {
 
     private List<VideoFormat> mFormats;

@@ -15,7 +15,7 @@ import java.util.List;
 import stark.common.basic.media.MediaMetadataInfo;
 import stark.common.basic.utils.MediaUtil;
 
-/** VID-8: a range of at most 10 s as a GIF of the chosen width (not above the video's) and fps. */
+/** A range of at most 10 s as a GIF of the chosen width (not above the video's) and fps. */
 public class VideoGifActivity extends BaseVideoEditActivity {
 
     private static final int MAX_MS = 10000;

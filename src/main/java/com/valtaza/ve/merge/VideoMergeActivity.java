@@ -17,7 +17,7 @@ import java.util.List;
 
 import stark.common.basic.media.MediaInfo;
 
-/** VID-9: the video plus up to 8 more picked through the media selector, joined in list order. */
+/** The video plus up to 8 more picked through the media selector, joined in list order. */
 public class VideoMergeActivity extends BaseVideoEditActivity {
 
     private static final int MAX_COUNT = 9;

@@ -7,7 +7,7 @@ import com.valtaza.ve.EditorHolder;
 import com.valtaza.ve.R;
 import com.valtaza.ve.base.BaseVideoEditActivity;
 
-/** VID-3: plays the video backwards, the audio too when the switch is on. */
+/** Plays the video backwards, the audio too when the switch is on. */
 public class VideoReverseActivity extends BaseVideoEditActivity {
 
     private Switch mReverseAudio;

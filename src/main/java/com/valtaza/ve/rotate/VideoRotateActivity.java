@@ -10,7 +10,7 @@ import com.valtaza.ve.base.BaseVideoEditActivity;
 
 import java.util.Arrays;
 
-/** VID-5: 90° clockwise steps and a mirror toggle, shown on the preview. */
+/** 90° clockwise steps and a mirror toggle, shown on the preview. */
 public class VideoRotateActivity extends BaseVideoEditActivity {
 
     private int mDegree;

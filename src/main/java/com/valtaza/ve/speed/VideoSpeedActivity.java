@@ -16,7 +16,7 @@ import java.util.List;
 
 import VideoHandle.EpTimeSpeed;
 
-/** VID-1: a speed factor for the whole video or, when a part is selected, for that part only. */
+/** A speed factor for the whole video or, when a part is selected, for that part only. */
 public class VideoSpeedActivity extends BaseVideoEditActivity {
 
     private static final float[] PRESETS = {0.25f, 0.5f, 0.75f, 1.25f, 1.5f, 2f, 3f, 4f};
