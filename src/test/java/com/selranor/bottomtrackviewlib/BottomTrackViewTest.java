@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** TRK-2..16: the timeline panel as a video editor host drives it, with two still-image clips. */
+/** The timeline panel as a video editor host drives it, with two still-image clips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk2_modelsShowTheirRows() throws Exception {
+    public void modelsShowTheirRows() throws Exception {
         assertEquals(630, btv.getHeight());
         btv.setVideoTrackModel(TrackModel.VideoTrackModel.SIMPLE_ONLY_VIDEO_AND_TRANSITION);
         assertEquals(View.GONE, btv.getEffectTrackView().getVisibility());
@@ -73,13 +73,13 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk3_addClipsInsertAndPlus() throws Exception {
+    public void addClipsInsertAndPlus() throws Exception {
         assertEquals(7000, vt.getVideoDuration());
         assertEquals(3000, vt.getVideoTrackInfoByPosition(1).getInsertTime());
         assertEquals(2, vt.getVideoTrackInfoByPosition(1).getVideoFrameInfoList().size());   // one per 2 s
         assertEquals(4, vt.getVideoTrackInfoByPosition(1).getAllSecondsFrameList().size());  // one per second
         assertEquals(4, new java.io.File(h.activity.getExternalCacheDir(), "frame/clip_" + Integer.toHexString(mp4.hashCode())).list().length);
-        Bitmap shot = h.shot(btv, "trk3-two-clips");
+        Bitmap shot = h.shot(btv, "two-clips");
         assertEquals(Color.RED, shot.getPixel((int) x(0), (int) VY));
         vt.addVideoToTrackByPosition(1, blue, 2000, 0, 2000, 1f, false, true);
         assertEquals(3, vt.getVideoCount());
@@ -94,12 +94,12 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk4_tapSelectsAndHandleTrims() throws Exception {
+    public void tapSelectsAndHandleTrims() throws Exception {
         h.tap(btv, x(1), VY);
         assertTrue(h.calls.contains("onVideoClick 1,VideoTrackInfoEntity"));
         assertTrue(h.calls.contains("haveVideoEdit true"));
         assertEquals(1, vt.getEditVideoPosition());
-        h.shot(btv, "trk4-selected");
+        h.shot(btv, "selected");
         float right = vt.rightSidleRectF.centerX();
         h.drag(btv, right, VY, -81, 0);   // 1 s shorter
         String trim = h.calls.stream().filter(c -> c.startsWith("videoDurationChanged")).findFirst().orElse("");
@@ -112,7 +112,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk5_longPressDragReorders() throws Exception {
+    public void longPressDragReorders() throws Exception {
         h.drag(btv, x(0), VY, 420, 700);
         assertTrue(h.calls.toString(), h.calls.contains("moveVideoCallBack 0,1"));
         assertEquals(mp4, vt.getVideoTrackInfoByPosition(0).getVideoPath());
@@ -123,7 +123,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk6_splitMergeCopyDelete() throws Exception {
+    public void splitMergeCopyDelete() throws Exception {
         h.tap(btv, x(1), VY);
         vt.splitVideo(5000);   // the selected 4 s clip, at 2 s into it
         assertEquals(3, vt.getVideoCount());
@@ -152,20 +152,20 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk6_splitAtIndexWithNothingSelected() {
+    public void splitAtIndexWithNothingSelected() {
         vt.splitVideoAddTwoVideo(1, 1500, 0, 1500, 2500, 1500, 4000, 1f, false);
         assertEquals(3, vt.getVideoCount());
     }
 
     @Test
-    public void trk6_deleteAllRefreshesTheTotals() {
+    public void deleteAllRefreshesTheTotals() {
         vt.deleteAll();
         assertEquals(0, vt.getVideoDuration());
         assertEquals(0, btv.maxEditWidth);
     }
 
     @Test
-    public void trk7_speedAndCurveSpeed() {
+    public void speedAndCurveSpeed() {
         vt.refreshVideoListInfo(1, 4000, 0, 4000, 2f, false);
         assertEquals(2000, vt.getVideoTrackInfoByPosition(1).getShowDuration());
         assertEquals(5000, vt.getVideoDuration());
@@ -176,23 +176,23 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk7_curveSpeedHandlesTrimTheWidth() throws Exception {
+    public void curveSpeedHandlesTrimTheWidth() throws Exception {
         vt.changeVideoPosition(1, 0);   // the mp4 first, so both of its handles are on screen
         vt.addVideoCurveSpeed(0, 5000, 1.25f, true);
         h.tap(btv, x(0), VY);
         VideoTrackInfoEntity e = vt.getVideoTrackInfoByPosition(0);
-        h.shot(btv, "trk7-curve-selected");   // lays out the handles
+        h.shot(btv, "curve-selected");   // lays out the handles
         h.drag(btv, vt.leftSidleRectF.centerX(), VY, 81, 0);
         assertTrue(e.getCurveCutStartTime() > 0);
         assertEquals(e.getCurveCutEndTime() - e.getCurveCutStartTime(), e.getShowDuration());
-        h.shot(btv, "trk7-curve-selected");
+        h.shot(btv, "curve-selected");
         h.drag(btv, vt.rightSidleRectF.centerX(), VY, -81, 0);
         assertTrue(e.getCurveCutEndTime() < 5000);
         assertEquals(e.getCurveCutEndTime() - e.getCurveCutStartTime(), e.getShowDuration());
     }
 
     @Test
-    public void trk8_filtersAndAnimation() throws Exception {
+    public void filtersAndAnimation() throws Exception {
         vt.setVideoFilter(0);
         assertTrue(vt.getVideoTrackInfoByPosition(0).isHaveFilter());
         vt.deleteVideoFilter(0);
@@ -205,11 +205,11 @@ public class BottomTrackViewTest {
         assertTrue(vt.getVideoTrackInfoByPosition(1).isHaveFilter());
         vt.updateAnimationInfo(0, 24, 500);
         assertEquals(24, vt.getVideoTrackInfoByPosition(0).getAnimationType());
-        h.shot(btv, "trk8-filter-animation");
+        h.shot(btv, "filter-animation");
     }
 
     @Test
-    public void trk9_headAndFooter() {
+    public void headAndFooter() {
         vt.addVideoHead(red, 2000);
         assertTrue(vt.haveHeaderVideo());
         assertEquals(5000, vt.getVideoTrackInfoByPosition(2).getInsertTime());
@@ -226,7 +226,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk9_footerTransitionAtTheVideoEnd() {
+    public void footerTransitionAtTheVideoEnd() {
         vt.addVideoFooter(blue, 1000);
         vt.addVideoFooter(blue, 1500);   // replaces the first footer and its transition
         assertEquals(2, vt.getTransitionCount());
@@ -235,14 +235,14 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk10_transitions() throws Exception {
+    public void transitions() throws Exception {
         Bitmap flash = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         btv.setTransition(0, "Wipe");
         btv.setTransition(0, flash);
         vt.addTransition(0, "Flash", flash);
         assertEquals(1, vt.getTransitionCount());
         assertEquals("Flash", vt.getTransitionIdByPosition(0));
-        h.shot(btv, "trk10-transition");
+        h.shot(btv, "transition");
         VideoTransitionInfo slot = vt.getTransitionInfoByPosition(0);
         h.tap(btv, slot.getRect().centerX(), slot.getRect().centerY() + 282);
         assertTrue(h.calls.toString(), h.calls.contains("addTransition 0,VideoTransitionInfo"));
@@ -258,8 +258,8 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk11_cover() throws Exception {
-        h.shot(btv, "trk11-before");   // the cover box is placed by the first draw
+    public void cover() throws Exception {
+        h.shot(btv, "before");   // the cover box is placed by the first draw
         btv.addCover(false, blue);
         assertTrue(vt.haveCover());
         java.lang.reflect.Field f = VideoTrackParentView.class.getDeclaredField("coverRect");
@@ -267,7 +267,7 @@ public class BottomTrackViewTest {
         android.graphics.RectF box = (android.graphics.RectF) f.get(vt);
         java.util.function.IntSupplier pixel = () -> {
             try {
-                return h.shot(btv, "trk11-cover").getPixel((int) box.centerX(), (int) box.centerY() + 282);
+                return h.shot(btv, "cover").getPixel((int) box.centerX(), (int) box.centerY() + 282);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -284,7 +284,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk12_emptyPlaceholder() {
+    public void emptyPlaceholder() {
         int w = vt.getVideoTrackWidth();
         vt.drawEmptyRoundBolder(20000);
         assertNotEquals(w, vt.getVideoTrackWidth());
@@ -293,7 +293,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk13_music() throws Exception {
+    public void music() throws Exception {
         AudioTrackContainerView at = btv.getAudioTrackContainerView();
         float ay = at.getTop() + at.getHeight() / 2f;
         h.tap(btv, 1100, ay);
@@ -316,7 +316,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk13_musicDraggedLeftKeepsItsLength() throws Exception {
+    public void musicDraggedLeftKeepsItsLength() throws Exception {
         AudioTrackContainerView at = btv.getAudioTrackContainerView();
         float ay = at.getTop() + at.getHeight() / 2f;
         at.addOneAudioTrack("a", null, 0, 3000, 0, 3000);
@@ -331,7 +331,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk13_musicDrawsTheCallersWaveform() throws Exception {
+    public void musicDrawsTheCallersWaveform() throws Exception {
         AudioTrackContainerView at = btv.getAudioTrackContainerView();
         at.addOneAudioTrack("a", blue, 0, 3000, 0, 3000);
         h.waitFor(() -> at.audioInfoEntityList.get(0).getFftImgBitmap() != null);
@@ -339,17 +339,17 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk14_handleDragReportsBothOldTimes() throws Exception {
+    public void handleDragReportsBothOldTimes() throws Exception {
         EffectTrackView ev = btv.getEffectTrackView();
         btv.addEffectTrack(effect(new StickerEffectEntity(), 1000, 3000));
         ev.setStickerEdit(0);
-        h.shot(btv, "trk14-handles");   // lays out the handles
+        h.shot(btv, "handles");   // lays out the handles
         h.drag(btv, ev.rightSidleRectF.right - 2, ev.getTop() + ev.rightSidleRectF.centerY(), -81, 0);
         assertTrue(h.calls.toString(), h.called("durationChanged 0,StickerEffectEntity,1000,3000,1000,"));
     }
 
     @Test
-    public void trk14_effects() throws Exception {
+    public void effects() throws Exception {
         EffectTrackView ev = btv.getEffectTrackView();
         btv.addEffectTrack(effect(new SubtitleEffectEntity(), 7000, 8000));
         assertEquals("当前位置不允许插入", ShadowToast.getTextOfLatestToast());
@@ -367,7 +367,7 @@ public class BottomTrackViewTest {
         assertEquals(7000, st.getEndTime());   // clamped to the video
         ev.setCombinationSubtitleEdit(4);
         assertEquals(cs, ev.getEditCombinationSubtitleEntity());
-        h.shot(btv, "trk14-effects");
+        h.shot(btv, "effects");
         ev.closeEditStatus();
         h.tap(btv, cs.getRect().centerX(), ev.getTop() + cs.getRect().centerY());
         assertTrue(h.calls.toString(), h.called("clickEditEffect") && h.calls.contains("haveEffectEdit true"));
@@ -393,10 +393,10 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk15_scrollReportsCentreTime() throws Exception {
+    public void scrollReportsCentreTime() throws Exception {
         btv.smoothScrollTo(243, 0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        h.shot(btv, "trk15-scrolled");
+        h.shot(btv, "scrolled");
         assertEquals(3000, btv.centerLineTime, 1);
         assertTrue(h.calls.contains("onCurrentCenterTimePosition " + btv.centerLineTime));
         btv.setVideoPlay(true);
@@ -408,7 +408,7 @@ public class BottomTrackViewTest {
     }
 
     @Test
-    public void trk16_pinchZoom() throws Exception {
+    public void pinchZoom() throws Exception {
         ScaleUtils.isSupportScale = true;
         ScaleUtils.isTriggerSingleFingerTouch = false;
         long t = android.os.SystemClock.uptimeMillis();

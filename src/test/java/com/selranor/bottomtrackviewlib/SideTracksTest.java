@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** TRK-17..22: clip cutter, join strip, preview track, the two speed rulers, the binding mapper. */
+/** Clip cutter, join strip, preview track, the two speed rulers, the binding mapper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +53,7 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk1_rangeSelectorWithoutAttrsKeepsItsHandles() throws Exception {
+    public void rangeSelectorWithoutAttrsKeepsItsHandles() throws Exception {
         StkAudioTrackView v = new StkAudioTrackView(h.activity);
         v.setListener(h.listener(BaseAvTrackView.IListener.class));
         root.addView(v, new RelativeLayout.LayoutParams(-1, -2));
@@ -67,7 +67,7 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk17_clipCutterReportsTheCutLength() throws Exception {
+    public void clipCutterReportsTheCutLength() throws Exception {
         ClipVideoTrackView cv = new ClipVideoTrackView(h.activity);
         root.addView(cv, new RelativeLayout.LayoutParams(-2, 162));
         cv.setClipVideoListener(h.listener(ClipVideoListener.class));
@@ -84,12 +84,12 @@ public class SideTracksTest {
         h.drag(cv, cv.getWidth() / 2f, 81, -120, 0);
         assertTrue(h.calls.toString(), h.called("split"));
         cv.setBorderColor(Color.YELLOW);
-        h.shot(cv, "trk17-clip");
+        h.shot(cv, "clip");
     }
 
     @SuppressWarnings("unchecked")
     @Test
-    public void trk18_joinStripTapsAndSwap() throws Exception {
+    public void joinStripTapsAndSwap() throws Exception {
         CustomHorizontalView scroll = new CustomHorizontalView(h.activity);
         VideoJoinTrackView jv = new VideoJoinTrackView(h.activity);
         scroll.addView(jv, new RelativeLayout.LayoutParams(-2, 300));
@@ -98,7 +98,7 @@ public class SideTracksTest {
         jv.addVideoToTrack(red, 3000, true);
         jv.addVideoToTrack(blue, 4000, true);
         h.waitFor(() -> false == false);
-        h.shot(jv, "trk18-join");
+        h.shot(jv, "join");
         Field f = VideoJoinTrackView.class.getDeclaredField("videoJoinEntityList");
         f.setAccessible(true);
         List<VideoJoinEntity> items = (List<VideoJoinEntity>) f.get(jv);
@@ -118,7 +118,7 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk18_fourByThreePictureFillsItsTile() throws Exception {
+    public void fourByThreePictureFillsItsTile() throws Exception {
         VideoJoinTrackView jv = new VideoJoinTrackView(h.activity);
         root.addView(jv, new RelativeLayout.LayoutParams(-2, 330));
         jv.addVideoToTrack(red, 3000, true);   // 160x120
@@ -128,7 +128,7 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk19_previewTrack() throws Exception {
+    public void previewTrack() throws Exception {
         PreviewVideoTrackParentView pv = new PreviewVideoTrackParentView(h.activity);
         root.addView(pv, new RelativeLayout.LayoutParams(-2, 162));
         pv.setVideoTrackModel(TrackModel.VideoTrackModel.NORMAL);
@@ -139,11 +139,11 @@ public class SideTracksTest {
         float x1 = pv.getVideoTrackInfoByPosition(1).getStartPositionPx() + 100;
         h.tap(pv, x1, 81);
         assertTrue(h.calls.toString(), h.calls.contains("onVideoClick 1,VideoTrackInfoEntity"));
-        assertEquals(Color.BLUE, h.shot(pv, "trk19-preview").getPixel(1150, 81));
+        assertEquals(Color.BLUE, h.shot(pv, "preview").getPixel(1150, 81));
         int[] held = new int[1];
         h.drag(pv, pv.getVideoTrackInfoByPosition(0).getStartPositionPx() + 100, 81, 400, 700, () -> {
             try {
-                held[0] = h.shot(pv, "trk19-reorder").getPixel(1150, 81);
+                held[0] = h.shot(pv, "reorder").getPixel(1150, 81);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -162,7 +162,7 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk20_speedRuleLabelsAndDrag() throws Exception {
+    public void speedRuleLabelsAndDrag() throws Exception {
         SpeedRuleView rv = new SpeedRuleView(h.activity);
         root.addView(rv, new RelativeLayout.LayoutParams(-1, 300));
         rv.setDefaultInfo(25, 400, 30, 5);
@@ -184,19 +184,19 @@ public class SideTracksTest {
     }
 
     @Test
-    public void trk21_speedSlider() throws Exception {
+    public void speedSlider() throws Exception {
         SpeedRuleView2 sv = new SpeedRuleView2(h.activity);
         root.addView(sv, new RelativeLayout.LayoutParams(-1, 200));
         sv.setSpeedRuleListener(h.listener(SpeedRuleView2.SpeedRuleListener.class));
         sv.setCurrentSpeed(2f);   // before the first draw
-        h.shot(sv, "trk21-slider");
+        h.shot(sv, "slider");
         h.tap(sv, 600, 100);
         h.drag(sv, 600, 100, -3000, 0);
         assertEquals(TrackHost.list("speedChanged 2.0", "speedChanged 0.25"), h.calls);
     }
 
     @Test
-    public void trk22_bindingMapperNamesItsIds() {
+    public void bindingMapperNamesItsIds() {
         assertEquals("filterItem", new DataBinderMapperImpl().convertBrIdToString(1));
     }
 }

@@ -24,7 +24,7 @@ import stubs.host.HostStandIns
 import stubs.lib.Ffmpeg
 import testsupport.MainLooper.waitFor
 
-/** VID-13: the VIDEO picker lists the MediaStore's videos and hands back a private copy. */
+/** The VIDEO picker lists the MediaStore's videos and hands back a private copy. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSelectorTest {
 

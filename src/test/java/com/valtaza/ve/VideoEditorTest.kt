@@ -42,7 +42,7 @@ import stubs.lib.Ffmpeg
 import testsupport.MainLooper.toast
 import testsupport.MainLooper.waitFor
 
-/** VID-1..11: each tool started with extra "path" on a real video; the result read back by ffprobe. */
+/** Each tool started with extra "path" on a real video; the result read back by ffprobe. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** AUD-2 concat and AUD-3 mix: rows added through the audio picker, each row's range, the result screen. */
+/** Audio concat and mix: rows added through the audio picker, each row's range, the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AudioConcatMixTest {
@@ -51,7 +51,7 @@ public class AudioConcatMixTest {
         pick(a, lv, two, 2);
         pick(a, lv, three, 3);
 
-        // deleting the first row leaves two and three (the holder-order slip gave three twice)
+        // deleting the first row leaves two and three
         lv.getChildAt(0).findViewById(R.id.iv_del).performClick();
         settled(lv, 2);
         AeHost.clickRight(a);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.MainLooper;
 
-/** AUD-1 crop: the full range is refused; a set range is cut and handed to the result screen. */
+/** Audio crop: the full range is refused; a set range is cut and handed to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AudioCropTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import stubs.lib.Ffmpeg;
 import testsupport.MainLooper;
 
-/** AUD-4 format convert (every offered format, and the no-format refusal) and AUD-5 pitch/speed. */
+/** Audio format convert (every offered format, and the no-format refusal) and pitch/speed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AudioFormatPitchTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stark.common.basic.utils.WorkPathUtil;
 import testsupport.MainLooper;
 
-/** AUD-7 result screen and AUD-8 rename: the rename rules, the public save, and a failed save. */
+/** Audio result screen and rename: the rename rules, the public save, and a failed save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AudioRetTest {

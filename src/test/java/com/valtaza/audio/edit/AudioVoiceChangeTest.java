@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import stubs.lib.Ffmpeg;
 import testsupport.MainLooper;
 
-/** AUD-6 voice change: an mp3 is first converted to wav; no type is refused; each of the 8 types is saved. */
+/** Audio voice change: an mp3 is first converted to wav; no type is refused; each of the 8 types is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AudioVoiceChangeTest {
