@@ -8,7 +8,8 @@
 3. Links everything with aapt into target/app.ap_ and writes R.java for the manifest package, the
    AAR packages and the project packages without a committed R.
 4. Writes com/android/tools/test_config.properties for Robolectric.
-5. Empties target/staged-src, which pom.xml then fills from src/main/java less its staged-compile list.
+5. Empties target/staged-src, which pom.xml then fills from src/main/java less its staged-compile list
+   (an empty list: every file compiles).
 Usage: android_prep.py <basedir> <extra project packages, colon-separated>
        android_prep.py unpack <aar dir>  (run by build/aars.xml)
 """

@@ -2,8 +2,8 @@ package androidx.databinding;
 
 /**
  * The app's mapper: merges the mappers of the modules that own data-binding layouts (their
- * dependencies come in through collectDependencies). Each is loaded by name, so a module whose
- * code is not in the build yet is skipped.
+ * dependencies come in through collectDependencies). Each is loaded by name, so a module without
+ * a mapper class (imgedit and picselect have none) is skipped.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
@@ -20,7 +20,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     try {
       addMapper((DataBinderMapper) Class.forName(className).getDeclaredConstructor().newInstance());
     } catch (ReflectiveOperationException | LinkageError ignored) {
-      // module not in the build
+      // the module has no mapper class
     }
   }
 }
