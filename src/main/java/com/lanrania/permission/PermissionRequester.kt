@@ -647,16 +647,16 @@ object PermissionRequester {
         // 依次申请，每项授予后再申请下一项
         var start = 0
         // lateinit is needed because the step lambda passes itself as onGranted for the next item.
-        lateinit var vv: () -> Unit
+        lateinit var requestNext: () -> Unit
         // Items are requested strictly one after another. A denial of any item ends the chain:
         // onGranted is never called, and no onDenied reaches the caller.
-        vv = {
+        requestNext = {
             start++
             if (start < infoList.size) {
                 val info = infoList[start]
                 requestWithPreview(
                     context, info, canceledOnTouchOutside = canceledOnTouchOutside, tag = tag,
-                    deniedMsg = deniedMsg, onGranted = vv
+                    deniedMsg = deniedMsg, onGranted = requestNext
                 )
             } else {
                 onGranted()
@@ -670,7 +670,7 @@ object PermissionRequester {
             canceledOnTouchOutside = canceledOnTouchOutside,
             tag = tag,
             deniedMsg = deniedMsg,
-            onGranted = vv
+            onGranted = requestNext
         )
     }
 
@@ -812,12 +812,12 @@ object PermissionRequester {
     fun findPermissionInfo(permission: String): PermissionInfo {
         // findLast means that when a permission string appears in more than one preset, the last
         // matching preset wins.
-        val midiData = PermissionConfig.presetPermissions.findLast { midiData ->
-            midiData.permissions.find { it == permission } != null
+        val preset = PermissionConfig.presetPermissions.findLast { preset ->
+            preset.permissions.find { it == permission } != null
         }
 
-        if (midiData != null) {
-            return midiData
+        if (preset != null) {
+            return preset
         }
         // Fallback for permissions with no preset: generic texts, icon id 0 and no request tip.
         return PermissionInfo("权限申请", "该功能需要您授权后正常运行", 0, listOf(permission));
