@@ -2067,9 +2067,9 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
             //插入时间变化而出入点不变，说明整体平移了轨道，重新计算矩形位置，并把真实值从新赋值
 
 
-            long lhol = currentAudioInfo.getTrimOut() - currentAudioInfo.getTrimIn();
+            long trimmedDuration = currentAudioInfo.getTrimOut() - currentAudioInfo.getTrimIn();
 
-            Log.d(TAG, "拖动了整体的属性改变了----------刷新:" + lhol);
+            Log.d(TAG, "拖动了整体的属性改变了----------刷新:" + trimmedDuration);
 
 
             //计算矩形的左侧起始位置
@@ -2087,11 +2087,11 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
             currentAudioInfo.setInsertTime(insertTime);
             currentAudioInfo.setOriginInsertTime(insertTime);
 
-            currentAudioInfo.setOriginEndTime(insertTime + lhol);
-            currentAudioInfo.setEndTime(insertTime + lhol);
+            currentAudioInfo.setOriginEndTime(insertTime + trimmedDuration);
+            currentAudioInfo.setEndTime(insertTime + trimmedDuration);
 
             currentAudioInfo.getRectF().left = left;
-            currentAudioInfo.getRectF().right = left + (int) (lhol * oneSecondsPx);
+            currentAudioInfo.getRectF().right = left + (int) (trimmedDuration * oneSecondsPx);
 
 
             if (isEdit && currentAudioInfo.equals(currentEditAudioInfoEntity)) {
