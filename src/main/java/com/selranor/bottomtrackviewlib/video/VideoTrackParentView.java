@@ -2144,12 +2144,11 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                        //有曲线，那么拖动的时候只对曲线的进行剪裁
                        int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                        //计算当前移动的像素
-                       int movePx = (int) (moveX / oneSecondsPx);
-                       // Despite its name, movePx holds milliseconds: moveX / oneSecondsPx
-                       // converts pixels to time, and the int cast truncates toward zero. For
-                       // example, 8.1 px / 0.081 gives 100 ms, which is added to the
-                       // curve-timeline end.
-                       long changeTime = movePx + editVideoTrackInfoEntity.getCurveCutEndTime();//改变后现在的CutEndTime
+                       int moveMs = (int) (moveX / oneSecondsPx);
+                       // moveX / oneSecondsPx converts pixels to milliseconds, and the int cast
+                       // truncates toward zero. For example, 8.1 px / 0.081 gives 100 ms, which
+                       // is added to the curve-timeline end.
+                       long changeTime = moveMs + editVideoTrackInfoEntity.getCurveCutEndTime();//改变后现在的CutEndTime
 
                        if (changeTime > editVideoTrackInfoEntity.getCurveOriginCutEndTime()) changeTime = editVideoTrackInfoEntity.getCurveOriginCutEndTime();
 
@@ -2214,8 +2213,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                        // get(−1), which throws IndexOutOfBoundsException.
                        int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                        //计算当前移动的像素
-                       int movePx = (int) (moveX / oneSecondsPx);
-                       long changeTime = movePx + editVideoTrackInfoEntity.getSpeedCutEndTime();//改变后现在的CutEndTime
+                       int moveMs = (int) (moveX / oneSecondsPx);
+                       long changeTime = moveMs + editVideoTrackInfoEntity.getSpeedCutEndTime();//改变后现在的CutEndTime
 
                        if (changeTime > editVideoTrackInfoEntity.getSpeedOriginCutEndTime()) changeTime = editVideoTrackInfoEntity.getSpeedOriginCutEndTime();
 
@@ -2263,9 +2262,9 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                    if (editVideoTrackInfoEntity.getCurveCutEndTime() > editVideoTrackInfoEntity.getCurveCutStartTime()) {
 
                        int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
-                       int movePx = (int) (moveX / oneSecondsPx);
+                       int moveMs = (int) (moveX / oneSecondsPx);
                        //计算当前移动的像素，有了移动距离之后需要将移动的距离添加在中，判断是否越左侧界限，如果越了界限，就设置为最左侧界限
-                       long changeTime = movePx + editVideoTrackInfoEntity.getCurveCutEndTime();
+                       long changeTime = moveMs + editVideoTrackInfoEntity.getCurveCutEndTime();
                        if (changeTime < editVideoTrackInfoEntity.getCurveCutStartTime()) changeTime = editVideoTrackInfoEntity.getCurveCutStartTime();
 
                        // Unlike the rightward branch, this measures from the curve's original end
@@ -2317,9 +2316,9 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                    if (editVideoTrackInfoEntity.getSpeedCutEndTime() > editVideoTrackInfoEntity.getSpeedCutStartTime()) {
 
                        int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
-                       int movePx = (int) (moveX / oneSecondsPx);
+                       int moveMs = (int) (moveX / oneSecondsPx);
                        //计算当前移动的像素，有了移动距离之后需要将移动的距离添加在中，判断是否越左侧界限，如果越了界限，就设置为最左侧界限
-                       long changeTime = movePx + editVideoTrackInfoEntity.getSpeedCutEndTime();
+                       long changeTime = moveMs + editVideoTrackInfoEntity.getSpeedCutEndTime();
                        if (changeTime < editVideoTrackInfoEntity.getSpeedCutStartTime()) changeTime = editVideoTrackInfoEntity.getSpeedCutStartTime();
 
                        // This is rebuilt from the speed-timeline original end, scaled by speed.
@@ -2377,8 +2376,8 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                 if (editVideoTrackInfoEntity.getSpeedCutEndTime() < 10 * 1000) {
                     int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                     //计算当前移动的像素
-                    int movePx = (int) (moveX / oneSecondsPx);
-                    long speedCutEndTime = movePx + editVideoTrackInfoEntity.getSpeedCutEndTime();//改变后现在的CutEndTime
+                    int moveMs = (int) (moveX / oneSecondsPx);
+                    long speedCutEndTime = moveMs + editVideoTrackInfoEntity.getSpeedCutEndTime();//改变后现在的CutEndTime
 
                     // The new end is capped at 10000 ms.
                     if (speedCutEndTime > 10 * 1000) speedCutEndTime = 10 * 1000;
@@ -2423,9 +2422,9 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                 if (editVideoTrackInfoEntity.getSpeedCutEndTime() > editVideoTrackInfoEntity.getSpeedCutStartTime()) {
 
                     int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
-                    int movePx = (int) (moveX / oneSecondsPx);
+                    int moveMs = (int) (moveX / oneSecondsPx);
                     //计算当前移动的像素，有了移动距离之后需要将移动的距离添加在中，判断是否越左侧界限，如果越了界限，就设置为最左侧界限
-                    long speedCutEndTime = movePx + editVideoTrackInfoEntity.getSpeedCutEndTime();
+                    long speedCutEndTime = moveMs + editVideoTrackInfoEntity.getSpeedCutEndTime();
                     if (speedCutEndTime < editVideoTrackInfoEntity.getSpeedCutStartTime()) speedCutEndTime = editVideoTrackInfoEntity.getSpeedCutStartTime();
 
                     // The 1 s floor is applied after clamping to the start, so the end stays at
