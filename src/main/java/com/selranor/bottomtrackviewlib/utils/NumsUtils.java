@@ -13,40 +13,40 @@ import java.util.regex.Pattern;
 public class NumsUtils {
 
     //保留2位小数
-    public static double formatTwoDecimal(double js1) {
+    public static double formatTwoDecimal(double value) {
         // new BigDecimal(double) keeps the exact binary value, so DOWN truncates that. For
         // example, 0.29 is stored just below 0.29 and becomes 0.28.
-        BigDecimal b = new BigDecimal(js1);
+        BigDecimal b = new BigDecimal(value);
         return b.setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
     private static DecimalFormat decimalFormatThree = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
     private static DecimalFormat decimalFormatTwo = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
-    public static float formatThreeDecimal(float js1) {
-        BigDecimal b = new BigDecimal(js1);
+    public static float formatThreeDecimal(float value) {
+        BigDecimal b = new BigDecimal(value);
         return b.setScale(3, RoundingMode.DOWN).floatValue();
     }
 
     /**
      * DecimalFormat rounds HALF_EVEN here, unlike the truncating formatThreeDecimal.
      */
-    public static float formatThreeDecimals(float js1) {
-        return Float.parseFloat(decimalFormatThree.format(js1));
+    public static float formatThreeDecimals(float value) {
+        return Float.parseFloat(decimalFormatThree.format(value));
     }
 
-    public static float formatTwoDecimal(float js1) {
-        BigDecimal b = new BigDecimal(js1);
+    public static float formatTwoDecimal(float value) {
+        BigDecimal b = new BigDecimal(value);
         return b.setScale(2, RoundingMode.DOWN).floatValue();
     }
 
-    public static float formatTwoDecimals(float js1) {
-        return Float.parseFloat(decimalFormatTwo.format(js1));
+    public static float formatTwoDecimals(float value) {
+        return Float.parseFloat(decimalFormatTwo.format(value));
     }
 
     //保留1位小数
-    public static double formatOneDecimal(double js) {
-        BigDecimal b = BigDecimal.valueOf(js);
+    public static double formatOneDecimal(double value) {
+        BigDecimal b = BigDecimal.valueOf(value);
         // UP rounds away from zero: 1.01 gives 1.1, and -1.01 gives -1.1.
         return b.setScale(1, RoundingMode.UP).doubleValue();
     }
