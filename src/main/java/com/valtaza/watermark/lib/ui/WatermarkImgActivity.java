@@ -60,8 +60,8 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
         mCurrentPath = "";
         // The OpenCV native library must be loaded before WatermarkUtils creates any Mat.
         OpenCVLoader.initDebug();
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setInitialFrameScale(0.5f);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setCropEnabled(isCropVisible);
+        mDataBinding.cropImageView.setInitialFrameScale(0.5f);
+        mDataBinding.cropImageView.setCropEnabled(isCropVisible);
         // 初始化撤销重做控制器
         mRedoUndoController = new WatermarkRedoUndoController();
         // Undo, redo and history changes come back through onUndo, onRedo and onDoChanged.
@@ -69,12 +69,12 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
         // 检查是否应该显隐撤销重做按钮
         checkToShowUndoRedo();
 
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicChange.setOnClickListener(this);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicToggleCrop.setOnClickListener(this);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicRevoke.setOnClickListener(this);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicRedo.setOnClickListener(this);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicSave.setOnClickListener(this);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicContrast.setOnTouchListener(new View.OnTouchListener()
+        mDataBinding.btPicChange.setOnClickListener(this);
+        mDataBinding.btPicToggleCrop.setOnClickListener(this);
+        mDataBinding.btPicRevoke.setOnClickListener(this);
+        mDataBinding.btPicRedo.setOnClickListener(this);
+        mDataBinding.btPicSave.setOnClickListener(this);
+        mDataBinding.btPicContrast.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -88,13 +88,13 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
                     // While pressed, the original image is shown with the crop frame hidden.
                     // Releasing restores the current image and the user's crop setting.
                     case MotionEvent.ACTION_DOWN:
-                        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setCropEnabled(false);
-                        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setImageBitmap(ImageUtils.getBitmap(mOriginalPath));
+                        mDataBinding.cropImageView.setCropEnabled(false);
+                        mDataBinding.cropImageView.setImageBitmap(ImageUtils.getBitmap(mOriginalPath));
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setImageBitmap(ImageUtils.getBitmap(mCurrentPath));
-                        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setCropEnabled(isCropVisible);
+                        mDataBinding.cropImageView.setImageBitmap(ImageUtils.getBitmap(mCurrentPath));
+                        mDataBinding.cropImageView.setCropEnabled(isCropVisible);
                         break;
                 }
                 // Returning true consumes every touch event, so the button receives no click.
@@ -141,7 +141,7 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
                 @Override
                 public void doBackground(ObservableEmitter<String> emitter) {
                     // Erasing always starts from the current image, so successive erasures stack.
-                    String path = WatermarkUtils.removeWatermarkPath(mCurrentPath, ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.getActualCropRect());
+                    String path = WatermarkUtils.removeWatermarkPath(mCurrentPath, mDataBinding.cropImageView.getActualCropRect());
                     emitter.onNext(path);
                 }
 
@@ -157,8 +157,8 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
             });
         } else if (id == R.id.btPicToggleCrop) {
             isCropVisible = !isCropVisible;
-            ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setCropEnabled(isCropVisible);
-            ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicToggleCrop.setText(isCropVisible ? "隐藏裁剪框" : "显示裁剪框");
+            mDataBinding.cropImageView.setCropEnabled(isCropVisible);
+            mDataBinding.btPicToggleCrop.setText(isCropVisible ? "隐藏裁剪框" : "显示裁剪框");
         }
     }
 
@@ -187,8 +187,8 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
         // Comparing is allowed only while there is something to undo, that is, when the current
         // image differs from the original history entry.
         hasUseWatermark = mRedoUndoController.canUndo();
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicRevoke.setVisibility(mRedoUndoController.canUndo() ? View.VISIBLE : View.GONE);
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).btPicRedo.setVisibility(mRedoUndoController.canRedo() ? View.VISIBLE : View.GONE);
+        mDataBinding.btPicRevoke.setVisibility(mRedoUndoController.canUndo() ? View.VISIBLE : View.GONE);
+        mDataBinding.btPicRedo.setVisibility(mRedoUndoController.canRedo() ? View.VISIBLE : View.GONE);
     }
 
 
@@ -200,7 +200,7 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
             public void doBackground(ObservableEmitter<File> emitter) {
                 // Saves the bitmap currently displayed in the crop view, not a file from the
                 // history.
-                emitter.onNext(ImageUtils.save2Album(((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.getImageBitmap(), Bitmap.CompressFormat.PNG));
+                emitter.onNext(ImageUtils.save2Album(mDataBinding.cropImageView.getImageBitmap(), Bitmap.CompressFormat.PNG));
             }
 
             @Override
@@ -227,6 +227,6 @@ public class WatermarkImgActivity extends BaseNoModelActivity<ActivityWatermarkI
     }
 
     private void showPic(String path) {
-        ((ActivityWatermarkImgLayoutBinding) mDataBinding).cropImageView.setImageBitmap(ImageUtils.getBitmap(path));
+        mDataBinding.cropImageView.setImageBitmap(ImageUtils.getBitmap(path));
     }
 }
