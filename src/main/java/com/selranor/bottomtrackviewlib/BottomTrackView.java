@@ -222,9 +222,9 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
         videoTrackModel = TrackModel.VideoTrackModel.NORMAL;
         initScreenInfo();
         this.setBackgroundColor(Color.parseColor("#0E0E0E"));
-        videoTrackTopMargin = (int) DensityUtil.dip2px(mContext,94);
-        videoTrackHeight = (int) DensityUtil.dip2px(mContext,54);
-        parentHeight = (int) DensityUtil.dip2px(mContext,210);
+        videoTrackTopMargin = DensityUtil.dip2px(mContext,94);
+        videoTrackHeight = DensityUtil.dip2px(mContext,54);
+        parentHeight = DensityUtil.dip2px(mContext,210);
         customHorizontalView = new CustomScaleHorizontalView(mContext);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         customHorizontalView.setLayoutParams(params);
@@ -256,9 +256,9 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
     private void addCenterLine() {
         centerLineView = new View(mContext);
         centerLineView.setBackgroundColor(Color.parseColor("#ffffff"));
-        LayoutParams centerParams = new LayoutParams((int) DensityUtil.dip2px(getContext(), 1.5f), LayoutParams.MATCH_PARENT);
-        centerParams.topMargin = (int) DensityUtil.dip2px(getContext(), 25);
-        centerParams.bottomMargin = (int) DensityUtil.dip2px(getContext(), 20);
+        LayoutParams centerParams = new LayoutParams(DensityUtil.dip2px(getContext(), 1.5f), LayoutParams.MATCH_PARENT);
+        centerParams.topMargin = DensityUtil.dip2px(getContext(), 25);
+        centerParams.bottomMargin = DensityUtil.dip2px(getContext(), 20);
         centerParams.addRule(CENTER_HORIZONTAL);
         centerLineView.setLayoutParams(centerParams);
         addView(centerLineView);
@@ -343,7 +343,7 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
 
     public void addTimeLineView() {
         timeLineView = new TimeLineView(mContext);
-        LayoutParams timeLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) DensityUtil.dip2px(mContext, 15));
+        LayoutParams timeLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(mContext, 15));
         timeLineView.setLayoutParams(timeLineParams);
         trackParent.addView(timeLineView);
         timeLineView.setOneSecondsPx(ScaleUtils.oneSecondsPx);
@@ -389,8 +389,8 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
         effectTrackView = new EffectTrackView(mContext);
         // maxEditWidth is still 0 when this runs, so the effect track starts exactly one screen
         // wide.
-        LayoutParams params = new LayoutParams(maxEditWidth + screenWidth, (int) DensityUtil.dip2px(mContext, 74));
-        params.topMargin = (int) DensityUtil.dip2px(mContext, 15);
+        LayoutParams params = new LayoutParams(maxEditWidth + screenWidth, DensityUtil.dip2px(mContext, 74));
+        params.topMargin = DensityUtil.dip2px(mContext, 15);
         effectTrackView.setLayoutParams(params);
         effectTrackView.initConfig(ScaleUtils.oneSecondsPx);
         trackParent.addView(effectTrackView);
@@ -435,7 +435,7 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
         audioTrackContainerView = new AudioTrackContainerView(mContext);
         LayoutParams audioParams = new LayoutParams(LayoutParams.WRAP_CONTENT, audioTrackContainerView.defaultHeight);
         // Places the audio track 7 dp below the video track: 94 + 54 + 7 = 155 dp from the top.
-        audioParams.topMargin = videoTrackTopMargin + videoTrackHeight + (int) DensityUtil.dip2px(mContext, 7);
+        audioParams.topMargin = videoTrackTopMargin + videoTrackHeight + DensityUtil.dip2px(mContext, 7);
         audioTrackContainerView.setLayoutParams(audioParams);
         trackParent.addView(audioTrackContainerView);
         audioTrackContainerView.initConfig(ScaleUtils.oneSecondsPx, totalDuration);
@@ -499,10 +499,10 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
             return;
         }
         coverImageView = new ImageView(mContext);
-        LayoutParams params = new LayoutParams((int) DensityUtil.dip2px(mContext, 32), (int) DensityUtil.dip2px(mContext, 32));
+        LayoutParams params = new LayoutParams(DensityUtil.dip2px(mContext, 32), DensityUtil.dip2px(mContext, 32));
         // Centres the 32 dp icon on the video track: 94 + (54 − 32) / 2 = 105 dp from the top.
-        params.topMargin = videoTrackTopMargin + (videoTrackHeight - (int) DensityUtil.dip2px(mContext, 32)) / 2;
-        params.rightMargin = (int) DensityUtil.dip2px(mContext, 11);
+        params.topMargin = videoTrackTopMargin + (videoTrackHeight - DensityUtil.dip2px(mContext, 32)) / 2;
+        params.rightMargin = DensityUtil.dip2px(mContext, 11);
         params.addRule(ALIGN_PARENT_END);
         coverImageView.setLayoutParams(params);
         coverImageView.setImageResource(R.mipmap.aa_icon_add_video);
