@@ -2144,7 +2144,7 @@ public class AudioTrackContainerView extends RelativeLayout implements CustomObs
             int newCutTime = (int) (oldCutTime * oneSecondsPx);
             int left = (int) (currentAudioInfo.getInsertTime() * oneSecondsPx + halfScreenWidth);
 
-            int right = (int) (left + newCutTime);
+            int right = left + newCutTime;
 
             currentAudioInfo.setTrimOut(trimOut);
 

@@ -1058,7 +1058,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
         }
         int position = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
         // clone may return null, in which case nothing is copied.
-        VideoTrackInfoEntity copyInfo = (VideoTrackInfoEntity) editVideoTrackInfoEntity.clone();
+        VideoTrackInfoEntity copyInfo = editVideoTrackInfoEntity.clone();
         if (copyInfo == null) {
             return;
         }
@@ -2759,7 +2759,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
         // One tile per videoFrameWidth plus one spare. With a width of 250 and a frame width of
         // 100 this gives 3 tiles. A spare tile that starts at or past the item's end fails the
         // left < end test and is not drawn.
-        int itemVideoFrameCount = (int) (item.getWidth(oneSecondsPx) / videoFrameWidth)+1;
+        int itemVideoFrameCount = (item.getWidth(oneSecondsPx) / videoFrameWidth)+1;
 
         for (int j = 0; j < itemVideoFrameCount; j++) {
             frameRect = new Rect();
@@ -2806,7 +2806,7 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
      */
     private void drawFullImageFrame(Canvas canvas, VideoTrackInfoEntity item) {
 
-        int itemVideoFrameCount = (int) (item.getWidth(oneSecondsPx) / videoFrameWidth)+1;
+        int itemVideoFrameCount = (item.getWidth(oneSecondsPx) / videoFrameWidth)+1;
 
         for (int j = 0; j < itemVideoFrameCount; j++) {
             frameRect = new Rect();

@@ -1028,7 +1028,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         //获取当前编辑的视频在列表中的位置
         int position = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
         // A null clone aborts the copy with nothing changed.
-        VideoTrackInfoEntity videoTrackInfoEntity = (VideoTrackInfoEntity) editVideoTrackInfoEntity.clone();
+        VideoTrackInfoEntity videoTrackInfoEntity = editVideoTrackInfoEntity.clone();
         if (videoTrackInfoEntity == null) {
             return;
         }
@@ -1375,7 +1375,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                 currentEntity.getDragFrameRectF().top = 0;
                 currentEntity.getDragFrameRectF().bottom = defaultHeight;
                 if (currentEntity.getVideoFrameInfoList() != null && currentEntity.getVideoFrameInfoList().size() > 0) {
-                    VideoTrackInfoEntity.VideoFrameInfo frameInfo = (VideoTrackInfoEntity.VideoFrameInfo) currentEntity.getVideoFrameInfoList().get(0);
+                    VideoTrackInfoEntity.VideoFrameInfo frameInfo = currentEntity.getVideoFrameInfoList().get(0);
                     if (frameInfo.getBitmap() != null && !frameInfo.getBitmap().isRecycled()) {
                         canvas.drawBitmap(frameInfo.getBitmap(), null, currentEntity.getDragFrameRectF(), mPaint);
                     }
@@ -1388,7 +1388,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         // The dragged clip is drawn after the others so it is always on top.
         if (null != touchEntity) {
             if (touchEntity.getVideoFrameInfoList() != null && touchEntity.getVideoFrameInfoList().size() > 0) {
-                VideoTrackInfoEntity.VideoFrameInfo frameInfo = (VideoTrackInfoEntity.VideoFrameInfo) touchEntity.getVideoFrameInfoList().get(0);
+                VideoTrackInfoEntity.VideoFrameInfo frameInfo = touchEntity.getVideoFrameInfoList().get(0);
                 if (frameInfo.getBitmap() != null && !frameInfo.getBitmap().isRecycled()) {
                     canvas.drawBitmap(frameInfo.getBitmap(), null, touchEntity.getDragFrameRectF(), mPaint);
                 }

@@ -344,7 +344,7 @@ public class SpeedRuleView extends View {
 
     private void changeValue() {
         //算出当前的progress值
-        currentPointerValue = (int) (mMinValue + (Math.round(Math.abs(mOffset) * 1.0f / lineMargin)) * mPerValue);
+        currentPointerValue = mMinValue + (Math.round(Math.abs(mOffset) * 1.0f / lineMargin)) * mPerValue;
     }
 
     @Override
