@@ -846,8 +846,7 @@ object PermissionRequester {
         }
         // Android 14+：部分授权（仅所选照片/视频）也视为可用访问
         if (Build.VERSION.SDK_INT >= 34) {
-            val selected = isGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
-            return selected
+            return isGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         }
         return false
     }
