@@ -704,19 +704,19 @@ public class BottomTrackView extends RelativeLayout implements OnCustomScrollCha
             // which includes 24. A scale below 1 or above 24 matches no bucket and leaves
             // currentLevel at its previous value.
             if (scale >= 1 && scale < 2) {
-                ScaleUtils.currentLevel = 1000;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_0;
             } else if (scale >= 2 && scale < 4) {
-                ScaleUtils.currentLevel = 1001;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_1;
             } else if (scale >= 4 && scale < 8) {
-                ScaleUtils.currentLevel = 1002;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_2;
             } else if (scale >= 8 && scale < 10) {
-                ScaleUtils.currentLevel = 1003;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_3;
             } else if (scale >= 10 && scale < 14) {
-                ScaleUtils.currentLevel = 1004;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_4;
             } else if (scale >= 14 && scale < 18) {
-                ScaleUtils.currentLevel = 1005;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_5;
             } else if (scale >= 18 && scale <= 24) {
-                ScaleUtils.currentLevel = 1006;
+                ScaleUtils.currentLevel = ScaleUtils.LEVEL_6;
             }
             setTrackScale(scale);
             return true;

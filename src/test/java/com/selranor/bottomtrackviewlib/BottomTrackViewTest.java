@@ -424,7 +424,7 @@ public class BottomTrackViewTest {
         btv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, new MotionEvent.PointerCoords[]{new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
         btv.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, 15, VY, 0));
         h.idle();
-        assertTrue(ScaleUtils.currentLevel > 1000);
+        assertTrue(ScaleUtils.currentLevel > ScaleUtils.LEVEL_0);
         assertEquals(ScaleUtils.oneSecondsPx, btv.getTimeLineView().oneSecondsPx, 0.001f);
         assertEquals((int) (3000 * ScaleUtils.oneSecondsPx) + 616, vt.getVideoTrackInfoByPosition(1).getStartPositionPx());
         ScaleUtils.isSupportScale = false;

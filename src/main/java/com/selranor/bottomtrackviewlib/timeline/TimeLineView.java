@@ -190,7 +190,7 @@ public class TimeLineView extends View implements CustomObserver {
     private void drawLevelTimeLine(Canvas canvas) {
         // This level draws the same pattern as the unscaled path, and no marks are clipped against
         // maxWidth.
-        if (ScaleUtils.currentLevel == 1000) {
+        if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_0) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -206,7 +206,7 @@ public class TimeLineView extends View implements CustomObserver {
                     canvas.drawCircle(scroll, circleY, 2.0F, mPaint);
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1001) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_1) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -230,7 +230,7 @@ public class TimeLineView extends View implements CustomObserver {
                     }
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1002) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_2) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -258,7 +258,7 @@ public class TimeLineView extends View implements CustomObserver {
                     }
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1003) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_3) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -290,7 +290,7 @@ public class TimeLineView extends View implements CustomObserver {
                     }
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1004) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_4) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -320,7 +320,7 @@ public class TimeLineView extends View implements CustomObserver {
                     }
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1005) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_5) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;
@@ -350,7 +350,7 @@ public class TimeLineView extends View implements CustomObserver {
                     }
                 }
             }
-        } else if (ScaleUtils.currentLevel == 1006) {
+        } else if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_6) {
             // 居中基线
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
             float dy = (fontMetrics.bottom - fontMetrics.top) / 2.0F - fontMetrics.bottom;

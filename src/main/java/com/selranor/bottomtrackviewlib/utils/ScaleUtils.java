@@ -44,7 +44,7 @@ public class ScaleUtils {
      * Resets only level and scale; the per-pixel values from init stay.
      */
     public static void reset() {
-        currentLevel = 1000;
+        currentLevel = LEVEL_0;
         scaleValue = 1f;
     }
 }

@@ -4569,7 +4569,7 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                             LogUtils.d("当前的时间：" + position);
                             // Level 1000 reads the two-second frame list; other levels read the
                             // per-second list.
-                            if (ScaleUtils.currentLevel == 1000) {
+                            if (ScaleUtils.currentLevel == ScaleUtils.LEVEL_0) {
                                 //2秒一张
                                 if (currentTime >= 2000) {
                                     // At level 1000 there is one frame per two seconds. The whole
