@@ -448,11 +448,11 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
             videoTrackInfoEntity.setCutEndTime(cutEndTime);
 
             videoTrackInfoEntity.setOriginCutStartTime(0);
-            videoTrackInfoEntity.setOriginCutEndTime(10 * 1000);
+            videoTrackInfoEntity.setOriginCutEndTime(CUT_MAX_DURATION);
 
             videoTrackInfoEntity.setSpeedCutStartTime(0);
             videoTrackInfoEntity.setSpeedCutEndTime(tempVideoDuration);
-            videoTrackInfoEntity.setSpeedOriginCutEndTime(10 * 1000);
+            videoTrackInfoEntity.setSpeedOriginCutEndTime(CUT_MAX_DURATION);
             videoTrackInfoEntity.setSpeedOriginCutStartTime(0);
         } else {
             videoTrackInfoEntity.setCutStartTime(cutStartTime);
@@ -2105,21 +2105,21 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                 Log.d(TAG, "图片裁剪向右拖动--------");
                 // Image clips are capped at 10000 ms on the speed timeline, unlike video clips,
                 // which are bounded by their original cut end.
-                if (editVideoTrackInfoEntity.getSpeedCutEndTime() < 10000L) {
+                if (editVideoTrackInfoEntity.getSpeedCutEndTime() < CUT_MAX_DURATION) {
                     int positionIndex = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                     int distance = (int) (distanceX / oneSecondsPx);
                     long videoEndTime = editVideoTrackInfoEntity.getSpeedCutEndTime() + distance;
-                    if (videoEndTime > 10000L) {
-                        videoEndTime = 10000L;
+                    if (videoEndTime > CUT_MAX_DURATION) {
+                        videoEndTime = CUT_MAX_DURATION;
                     }
                     long factChange = Math.abs((long) ((videoEndTime - editVideoTrackInfoEntity.getSpeedCutEndTime())
                             * editVideoTrackInfoEntity.getSpeed()));
                     //判断是否移动到右边的极限值
                     long realEndTime = editVideoTrackInfoEntity.getCutEndTime() + factChange;
-                    if (videoEndTime == 10000L) {
-                        realEndTime = 10000L;
-                    } else if (editVideoTrackInfoEntity.getCutEndTime() + factChange > 10000L) {
-                        realEndTime = 10000L;
+                    if (videoEndTime == CUT_MAX_DURATION) {
+                        realEndTime = CUT_MAX_DURATION;
+                    } else if (editVideoTrackInfoEntity.getCutEndTime() + factChange > CUT_MAX_DURATION) {
+                        realEndTime = CUT_MAX_DURATION;
                     }
                     Log.d(TAG, "当前的速度裁剪时间：" + videoEndTime + "原来的速度裁剪时间：" + editVideoTrackInfoEntity.getSpeedOriginCutEndTime() + "真实变化的时间：" + factChange);
                     editVideoTrackInfoEntity.setSpeedCutEndTime(videoEndTime);
@@ -2145,16 +2145,16 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                     }
                     // Image clips keep at least 1000 ms between speed start and end when
                     // shortened.
-                    if (videoEndTime - editVideoTrackInfoEntity.getSpeedCutStartTime() < 1000L) {
-                        videoEndTime = editVideoTrackInfoEntity.getSpeedCutStartTime() + 1000L;
+                    if (videoEndTime - editVideoTrackInfoEntity.getSpeedCutStartTime() < CUT_MIN_DURATION) {
+                        videoEndTime = editVideoTrackInfoEntity.getSpeedCutStartTime() + CUT_MIN_DURATION;
                     }
                     // The source end is derived from the 10000 ms cap, in the same way the video
                     // branch derives it from the original cut end.
-                    long factChange = Math.abs((long) ((10000L - videoEndTime)
+                    long factChange = Math.abs((long) ((CUT_MAX_DURATION - videoEndTime)
                             * editVideoTrackInfoEntity.getSpeed()));
                     Log.d(TAG, "当前的速度裁剪时间：左滑" + videoEndTime + "原来的速度裁剪时间：10000真实变化的时间：" + factChange);
-                    long realEndTime = 10000L - factChange;
-                    if (10000L - factChange < editVideoTrackInfoEntity.getCutStartTime()) {
+                    long realEndTime = CUT_MAX_DURATION - factChange;
+                    if (CUT_MAX_DURATION - factChange < editVideoTrackInfoEntity.getCutStartTime()) {
                         realEndTime = editVideoTrackInfoEntity.getCutStartTime();
                     }
                     //当左滑时，裁剪右边的值不能小于左右边开始裁剪的值
