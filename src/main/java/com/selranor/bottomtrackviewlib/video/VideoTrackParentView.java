@@ -2373,28 +2373,28 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                 Log.d(TAG,"图片裁剪向右拖动--------");
                 // An image can be extended only while its end is under the 10 s cap, which is 10 ×
                 // 1000 ms.
-                if (editVideoTrackInfoEntity.getSpeedCutEndTime() < 10 * 1000) {
+                if (editVideoTrackInfoEntity.getSpeedCutEndTime() < CUT_MAX_DURATION) {
                     int index = videoTrackInfoEntityList.indexOf(editVideoTrackInfoEntity);
                     //计算当前移动的像素
                     int moveMs = (int) (moveX / oneSecondsPx);
                     long speedCutEndTime = moveMs + editVideoTrackInfoEntity.getSpeedCutEndTime();//改变后现在的CutEndTime
 
                     // The new end is capped at 10000 ms.
-                    if (speedCutEndTime > 10 * 1000) speedCutEndTime = 10 * 1000;
+                    if (speedCutEndTime > CUT_MAX_DURATION) speedCutEndTime = CUT_MAX_DURATION;
 
                     //开始计算是否越界，当前的剪裁时间要合情合理
                     long realChangeDrag = Math.abs((long) ((speedCutEndTime - editVideoTrackInfoEntity.getSpeedCutEndTime()) * editVideoTrackInfoEntity.getSpeed()));
                     long realCutEndTime;
                     long currentRealCutEndTime = editVideoTrackInfoEntity.getCutEndTime() + realChangeDrag;
 
-                    if (speedCutEndTime == 10 * 1000) {
+                    if (speedCutEndTime == CUT_MAX_DURATION) {
                         //越界
-                        realCutEndTime = 10 * 1000;
+                        realCutEndTime = CUT_MAX_DURATION;
                     }else {
                         //未越界
-                        if (editVideoTrackInfoEntity.getCutEndTime() + realChangeDrag > 10 * 1000) {
+                        if (editVideoTrackInfoEntity.getCutEndTime() + realChangeDrag > CUT_MAX_DURATION) {
                             //越界
-                            realCutEndTime = 10 * 1000;
+                            realCutEndTime = CUT_MAX_DURATION;
                         }else {
                             //未越界
                             realCutEndTime = currentRealCutEndTime;
@@ -2429,19 +2429,19 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
 
                     // The 1 s floor is applied after clamping to the start, so the end stays at
                     // least 1000 ms past the start.
-                    if (speedCutEndTime - editVideoTrackInfoEntity.getSpeedCutStartTime() < 1 * 1000) {
+                    if (speedCutEndTime - editVideoTrackInfoEntity.getSpeedCutStartTime() < CUT_MIN_DURATION) {
                         //最小后最短距离不能小于1s
-                        speedCutEndTime = editVideoTrackInfoEntity.getSpeedCutStartTime() + 1 * 1000;
+                        speedCutEndTime = editVideoTrackInfoEntity.getSpeedCutStartTime() + CUT_MIN_DURATION;
                     }
 
                     // This is measured from the 10 s cap, not from the current end. For example,
                     // at speed 1 an end of 4000 ms gives 6000 removed and a real end of 4000.
-                    long realChangeDrag = Math.abs((long) ((10 * 1000 - speedCutEndTime) * editVideoTrackInfoEntity.getSpeed()));
+                    long realChangeDrag = Math.abs((long) ((CUT_MAX_DURATION - speedCutEndTime) * editVideoTrackInfoEntity.getSpeed()));
 
-                    Log.d(TAG,"当前的速度裁剪时间：左滑" + speedCutEndTime + "原来的速度裁剪时间：" + 10 * 1000 + "真实变化的时间：" + realChangeDrag);
+                    Log.d(TAG,"当前的速度裁剪时间：左滑" + speedCutEndTime + "原来的速度裁剪时间：" + CUT_MAX_DURATION + "真实变化的时间：" + realChangeDrag);
 
-                    long realCutEndTime = 10 * 1000 - realChangeDrag;
-                    if (10 * 1000 - realChangeDrag < editVideoTrackInfoEntity.getCutStartTime()) {
+                    long realCutEndTime = CUT_MAX_DURATION - realChangeDrag;
+                    if (CUT_MAX_DURATION - realChangeDrag < editVideoTrackInfoEntity.getCutStartTime()) {
                         realCutEndTime = editVideoTrackInfoEntity.getCutStartTime();
                     }
 
