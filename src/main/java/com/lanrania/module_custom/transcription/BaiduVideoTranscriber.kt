@@ -227,7 +227,7 @@ class BaiduVideoTranscriber(
         for (frame in 0 until frameCount) {
             var sum = 0
             repeat(channels) { channel ->
-                val offset = (frame * channels + channel) * 2
+                val offset = (frame * channels + channel) * BYTES_PER_SAMPLE
                 sum += (source[offset].toInt() and 0xFF) or (source[offset + 1].toInt() shl 8)
                     .toShort()
                     .toInt()
