@@ -845,7 +845,7 @@ object PermissionRequester {
             return true
         }
         // Android 14+：部分授权（仅所选照片/视频）也视为可用访问
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return isGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         }
         return false
