@@ -80,20 +80,10 @@ public class SpecUtil {
 
         if (isUriStr(unknown)) {
             // Uri路径
-            InputStream uriIs = null;
-            try {
-                uriIs = sContext.getContentResolver().openInputStream(Uri.parse(unknown));
+            try (InputStream uriIs = sContext.getContentResolver().openInputStream(Uri.parse(unknown))) {
                 bitmap = BitmapFactory.decodeStream(uriIs, null, options);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (uriIs != null) {
-                    try {
-                        uriIs.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
