@@ -27,6 +27,7 @@ import java.io.File
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.math.pow
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -265,7 +266,9 @@ class ImageToolActivity : BaseActivity<ActivityImageToolBinding>() {
             if (isFormat) "正在转换图片" else "正在优化图片",
             if (isFormat) "正在生成 ${format.displayName} 文件，本地处理不会上传图片" else "正在计算合适的画质与文件大小"
         )
-        processJob = lifecycleScope.launch {
+        // Started only once processJob holds it: the checks below compare against that field, and a
+        // fast run could otherwise reach them before the assignment.
+        processJob = lifecycleScope.launch(start = CoroutineStart.LAZY) {
             val ownJob = coroutineContext[Job]
             try {
                 val result = withContext(Dispatchers.IO) {
@@ -339,6 +342,7 @@ class ImageToolActivity : BaseActivity<ActivityImageToolBinding>() {
                 }
             }
         }
+        processJob?.start()
     }
 
     private fun setProcessing(show: Boolean, title: String = "", description: String = "") {
