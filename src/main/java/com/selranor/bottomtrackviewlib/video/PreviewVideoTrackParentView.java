@@ -3003,15 +3003,19 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
+                    Bitmap newRgba8888Bitmap;
+                    try {
                     media.setDataSource(coverEntity.getPath());
-
-                    // The video cover is a fixed 130x130, independent of videoFrameWidth.
-                    int videoHeight = 130, videoWidth = 130;
 
                     // getFrameAtTime can return null. The resulting exception goes to the empty
                     // onError.
-                    Bitmap newRgba8888Bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).copy(Bitmap.Config.RGB_565, true);
-                    media.release();
+                    newRgba8888Bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).copy(Bitmap.Config.RGB_565, true);
+                    } finally {
+                        media.release();
+                    }
+
+                    // The video cover is a fixed 130x130, independent of videoFrameWidth.
+                    int videoHeight = 130, videoWidth = 130;
                     Bitmap newBitmap = Bitmap.createScaledBitmap(newRgba8888Bitmap, videoWidth, videoHeight, true);
 
                     Rect rect = new Rect();
@@ -3102,12 +3106,14 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
         videoHeadInfoEntity.setHeadVideo(true);
         videoHeadInfoEntity.setImage(false);
         videoHeadInfoEntity.setHaveFilter(false);
-        // The current first item becomes second and takes the transition margin before the head is
-        // inserted at index 0.
-        videoTrackInfoEntityList.get(0).setLeftMargin(transitionIconMargin);
+        // The current first item, if any, becomes second and takes the transition margin before the
+        // head is inserted at index 0.
+        if (videoTrackInfoEntityList.size() > 0) {
+            videoTrackInfoEntityList.get(0).setLeftMargin(transitionIconMargin);
+        }
         videoTrackInfoEntityList.add(0, videoHeadInfoEntity);
 
-        if (videoTrackInfoEntityList.size() > 0) {
+        if (videoTrackInfoEntityList.size() > 1) {
             addTransitionToList(0, duration,duration);
         }
 
@@ -4355,9 +4361,9 @@ public class PreviewVideoTrackParentView extends RelativeLayout implements Subje
                 }
             }
 
-            // After detaching, the video list is null.
+            // After detaching, the video list is empty, so a late decode callback or a redraw finds
+            // no clips.
             videoTrackInfoEntityList.clear();
-            videoTrackInfoEntityList = null;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("视频轨bitmap回收异常：" + e.toString());

@@ -3312,12 +3312,14 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
         videoHeadInfoEntity.setImage(false);
         videoHeadInfoEntity.setHaveFilter(false);
 
-        // Needs at least one item in the list; an empty list throws here.
-        videoTrackInfoEntityList.get(0).setLeftMargin(transitionIconMargin);
+        // The current first item, if any, takes the transition margin.
+        if (videoTrackInfoEntityList.size() > 0) {
+            videoTrackInfoEntityList.get(0).setLeftMargin(transitionIconMargin);
+        }
 
         // The head goes in front of every item.
         videoTrackInfoEntityList.add(0, videoHeadInfoEntity);
-        if (videoTrackInfoEntityList.size() > 0) {
+        if (videoTrackInfoEntityList.size() > 1) {
             addTransitionToList(0, videoHeadDuration, videoHeadDuration);
         }
 
@@ -4694,10 +4696,9 @@ public class VideoTrackParentView extends RelativeLayout implements Subject {
                     videoTrackInfoEntityList.get(i).getVideoFrameInfoList().clear();
                 }
             }
+            // From here on the list is empty, so methods that read it, such as getVideoCount, find
+            // no clips.
             videoTrackInfoEntityList.clear();
-            // From here on the list is null, so methods that read it, such as getVideoCount, throw
-            // until it is set again.
-            videoTrackInfoEntityList = null;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("视频轨bitmap回收异常：" + e.toString());
