@@ -567,11 +567,9 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
                     for (int i = 0; i < currentDragPosition; i++) {
                         VideoJoinEntity targetEntity = videoJoinEntityList.get(i);
                         if (!targetEntity.equals(currentDragVideoEntity)) {
-                            // A leftward swap fires only when the dragged tile's right edge is
-                            // left of the target's centre. That means its left edge is more than
-                            // half a tile past the target's left edge. With 150 px tiles the swap
-                            // happens once dragged.left < target.left − 75.
-                            if (currentDragVideoEntity.getPositionRectF().right < targetEntity.getPositionRectF().left + (itemWidth / 2)) {
+                            // A leftward swap fires once the dragged tile's left edge passes the
+                            // target's centre, as the rightward swap does with its right edge.
+                            if (currentDragVideoEntity.getPositionRectF().left < targetEntity.getPositionRectF().left + (itemWidth / 2)) {
                                 //出现交换情况
                                 Log.d(TAG, "当前左移需要交换两个视频的位置：" + currentDragPosition + "---->" + videoJoinEntityList.indexOf(targetEntity));
                                 int dragIndex = videoJoinEntityList.indexOf(targetEntity);
@@ -825,7 +823,7 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
     @Override
     public void deleteTransitionByPosition(int position) {
         // Only the flag is cleared. The id and bitmap stay on the entity, and
-        // getTransitionIdByPosition still returns that id.
+        // getTransitionIdByPosition answers "Fade" while the flag is off.
         if (position >= 0 && position < videoJoinEntityList.size())
             videoJoinEntityList.get(position).setAddTransition(false);
 
@@ -1051,6 +1049,8 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
         // Nothing handles onError, so a video that cannot be opened just stays without a preview.
         Observable.<String>create(emitter -> {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
+            Bitmap bitmap1;
+            try {
             // SpecUtil.isUriStr picks the Context overload for URI strings and the path overload
             // otherwise.
             if (SpecUtil.isUriStr(path))
@@ -1060,8 +1060,10 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
 
             // Time 0 with OPTION_CLOSEST_SYNC gives the sync frame nearest the start. If the
             // result is null, no preview is set.
-            Bitmap bitmap1 = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            media.release();
+            bitmap1 = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                media.release();
+            }
 
             if (bitmap1 != null) {
                 // RGB_565 uses 2 bytes per pixel and has no alpha.
@@ -1123,12 +1125,12 @@ public class VideoJoinTrackView extends RelativeLayout implements VideoJoinTrack
      * @return
      */
     public String getTransitionIdByPosition(int videoPosition) {
-        // Negative positions and the last clip get "Fade", since a transition joins a clip to the
-        // next one.
+        // Negative positions, the last clip and a slot without a transition get "Fade", since a
+        // transition joins a clip to the next one.
         if (videoPosition < 0)
             return "Fade";
 
-        if (videoPosition < videoJoinEntityList.size() - 1)
+        if (videoPosition < videoJoinEntityList.size() - 1 && videoJoinEntityList.get(videoPosition).isAddTransition())
             return videoJoinEntityList.get(videoPosition).getTransitionId();
         else
             return "Fade";
