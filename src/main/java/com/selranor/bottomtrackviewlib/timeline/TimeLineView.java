@@ -412,8 +412,10 @@ public class TimeLineView extends View implements CustomObserver {
         // onMeasure 根据控件的长度变化 重新绘制 onDraw 生成画布尺寸大小
         maxWidth = (int) (videoDuration * oneSecondsPx);
         // The specs passed here have no effect, because onMeasure always sets its own size from
-        // maxWidth.
+        // maxWidth. The layout request lets the parent give the view that size once it is laid out.
         measure(0, MeasureSpec.EXACTLY);
+        requestLayout();
+        invalidate();
     }
 
     /**
