@@ -14,9 +14,9 @@ public class NumsUtils {
 
     //保留2位小数
     public static double formatTwoDecimal(double value) {
-        // new BigDecimal(double) keeps the exact binary value, so DOWN truncates that. For
-        // example, 0.29 is stored just below 0.29 and becomes 0.28.
-        BigDecimal b = new BigDecimal(value);
+        // valueOf reads the value's shortest decimal form, so DOWN truncates 0.29 to 0.29 and not
+        // the stored binary value just below it to 0.28.
+        BigDecimal b = BigDecimal.valueOf(value);
         return b.setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
