@@ -223,6 +223,19 @@ public class BottomTrackViewTest {
         assertEquals(7000, footer.getInsertTime());
         vt.deleteVideoFooter();
         assertEquals(2, vt.getVideoCount());
+        vt.deleteAll();
+        vt.addVideoHead(red, 2000);   // on an empty track
+        btv.addVideoToTrack(blue, 1000, 0, 1000, 1f, true);
+        assertEquals(1, vt.getTransitionCount());
+    }
+
+    @Test
+    public void timeLineTakesANewLengthWhenLaidOut() {
+        h.idle();
+        int before = btv.getTimeLineView().getWidth();
+        btv.getTimeLineView().initTimeLine(20000);
+        h.idle();
+        assertEquals(before + (int) (13000 * btv.getTimeLineView().getOneSecondsPx()), btv.getTimeLineView().getWidth(), 1);
     }
 
     @Test

@@ -108,13 +108,27 @@ public class SideTracksTest {
         RectF p = items.get(0).getPositionRectF();
         h.drag(jv, p.centerX(), p.centerY(), items.get(1).getPositionRectF().centerX() - p.centerX(), 1300);
         assertEquals(h.calls.toString(), TrackHost.list("onAddTransitionClick 0", "onDeleteClick 0", "onSwapChanged 0,1"), h.calls);
+        h.shot(jv, "join-swapped");   // lays the tiles out in their new slots
+        p = items.get(1).getPositionRectF();
+        h.drag(jv, p.centerX(), p.centerY(), items.get(0).getPositionRectF().centerX() - p.centerX(), 1300);
+        assertEquals(h.calls.toString(), "onSwapChanged 1,0", h.calls.get(3));   // leftward as far as rightward
         jv.addTransitionByIndex(0, "Flash", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         assertEquals("Flash", jv.getTransitionIdByPosition(0));
         jv.setAllVideoTransition();
         jv.clearAllTransition();
+        assertEquals("Fade", jv.getTransitionIdByPosition(0));
         jv.deleteTransitionByPosition(0);
         jv.deleteVideoByPosition(1);
         assertEquals(1, items.size());
+        jv.addVideoToTrack(blue, 290, true);
+        List<String> labels = new ArrayList<>();
+        jv.draw(new Canvas(Bitmap.createBitmap(jv.getWidth(), jv.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertTrue(labels.toString(), labels.contains("0.29"));   // a 290 ms clip's length
     }
 
     @Test
@@ -159,6 +173,9 @@ public class SideTracksTest {
         pv.addTransition(0, "Flash", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         assertEquals("Flash", pv.getTransitionIdByPosition(0));
         assertEquals(0.081f, pv.getOneSecondsPx(), 0.0001f);
+        root.removeView(pv);
+        root.addView(pv);
+        h.shot(pv, "reattached");   // a redraw after detaching finds no clips
     }
 
     @Test
